@@ -1,0 +1,42 @@
+package com.jaltemex.playittvplayer;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+/**
+ * Shows progressbar_layot as a dialog on top of the given activity.
+ */
+public class LoagingaiDlog {
+    Activity activity;
+    AlertDialog dialog;
+
+    public LoagingaiDlog(Activity myActivity) {
+        this.activity = myActivity;
+    }
+
+    /**
+     * Builds a new dialog on every call. The transparent window background leaves only the layout
+     * visible, and the dialog can be cancelled by the user.
+     */
+    public void startLoadingDialg() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+
+        LayoutInflater inflater = this.activity.getLayoutInflater();
+        builder.setView(inflater.inflate(R.layout.progressbar_layot, (ViewGroup) null));
+        builder.setCancelable(true);
+        this.dialog = builder.create();
+        AlertDialog alertDialog = this.dialog;
+        alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        alertDialog.show();
+    }
+
+    /**
+     * Valid only after startLoadingDialg; before that dialog is null.
+     */
+    public void desmisDialog() {
+        this.dialog.dismiss();
+    }
+}

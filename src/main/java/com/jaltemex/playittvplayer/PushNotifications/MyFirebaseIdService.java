@@ -1,0 +1,20 @@
+package com.jaltemex.playittvplayer.PushNotifications;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+/**
+ * FCM calls this when the device's registration token changes; s is the new token.
+ */
+public class MyFirebaseIdService extends FirebaseMessagingService {
+
+   @Override
+   public void onNewToken(String s) {
+      super.onNewToken(s);
+      FirebaseAuth.getInstance().getCurrentUser();
+
+
+      FirebaseInstanceId.getInstance().getToken();
+   }
+}
