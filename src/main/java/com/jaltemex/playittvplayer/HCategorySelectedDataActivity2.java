@@ -98,7 +98,7 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
 
         database = FirebaseDatabase.getInstance();
         final DatabaseReference reference = database.getReference("HVideoAllData");
-        getUsers(reference.orderByChild("categoryTitle").startAt("ullu").endAt("ullu" + "\uf8ff"));
+        getUsers(reference.orderByChild("categoryTitle").startAt(key2).endAt(key2 + "\uf8ff"));
         allsearchAdapter = new HAllsearchAdapter(HCategorySelectedDataActivity2.this, catelist);
         GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager1);
