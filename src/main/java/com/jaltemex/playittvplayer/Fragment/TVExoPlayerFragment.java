@@ -21,7 +21,9 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -52,6 +54,7 @@ public class TVExoPlayerFragment extends Fragment {
 
     private SimpleExoPlayer player;
     private DataSource.Factory mediaDataSourceFactory;
+    private DataSource.Factory manifestDataSourceFactory;
     private ProgressBar progressBar;
     private Button btnTryAgain;
     private ImageView imgFull;
@@ -87,10 +90,14 @@ public class TVExoPlayerFragment extends Fragment {
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(requireContext()).build();
         // The custom agent is used only when the flag is on, as in ExoPlayerActivity.
+        String agent = isUserAgent ? userAgentName : Util.getUserAgent(requireContext(), "ExoPlayerDemo");
         DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory()
-                .setUserAgent(isUserAgent ? userAgentName : Util.getUserAgent(requireContext(), "ExoPlayerDemo"))
+                .setUserAgent(agent)
                 .setTransferListener(bandwidthMeter);
         mediaDataSourceFactory = new DefaultDataSourceFactory(requireContext(), bandwidthMeter, httpDataSourceFactory);
+        // DASH and SS manifests load unmetered, as in ExoPlayerActivity.
+        manifestDataSourceFactory = new DefaultDataSourceFactory(requireContext(), null,
+                new DefaultHttpDataSource.Factory().setUserAgent(agent));
 
         player = new SimpleExoPlayer.Builder(requireContext()).build();
         playerView.setPlayer(player);
@@ -146,13 +153,18 @@ public class TVExoPlayerFragment extends Fragment {
         MediaItem mediaItem = MediaItem.fromUri(uri);
         switch (Util.inferContentType(uri)) {
             case C.TYPE_DASH:
-                return new DashMediaSource.Factory(mediaDataSourceFactory).createMediaSource(mediaItem);
+                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
+                        manifestDataSourceFactory).createMediaSource(mediaItem);
             case C.TYPE_SS:
-                return new SsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(mediaItem);
+                return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
+                        manifestDataSourceFactory).createMediaSource(mediaItem);
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(mediaItem);
-            default:
+            case C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(mediaItem);
+            default:
+                // As in ExoPlayerActivity: any other type (RTSP) is not played.
+                throw new IllegalStateException("Unsupported type: " + Util.inferContentType(uri));
         }
     }
 
