@@ -12,7 +12,11 @@ public class FirebaseMessaging {
         return instance;
     }
 
+    /** The topics subscribed to so far in this process. */
+    public final java.util.Set<String> topics = new java.util.LinkedHashSet<>();
+
     public Task<Void> subscribeToTopic(String topic) {
+        topics.add(topic);
         return Tasks.forResult(null);
     }
 }
