@@ -516,6 +516,7 @@ public class HomeFragment extends Fragment {
                         // If the node is missing, no adapter is set and the dialog is not
                         // dismissed here.
                         if (snapshot.exists()){
+                            bannerData.clear();
                             for (DataSnapshot series : snapshot.getChildren()){
                                 BannerData data = series.getValue(BannerData.class);
                                 // Each item records the node path it came from.

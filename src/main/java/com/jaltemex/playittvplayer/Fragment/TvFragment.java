@@ -285,6 +285,8 @@ public class TvFragment extends Fragment {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
+                    keys.clear();
+                    languagesList.clear();
                     for(DataSnapshot snapshot1:snapshot.getChildren()){
                         String language=snapshot1.getKey().toString();
                         // keys and languagesList are filled in step, one entry per child key.
@@ -313,6 +315,7 @@ public class TvFragment extends Fragment {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
+                    bannerData.clear();
                     for(DataSnapshot snapshot1:snapshot.getChildren()){
                         BannerData bannerData1=snapshot1.getValue(BannerData.class);
                         // Each banner keeps the path of its parent node.
