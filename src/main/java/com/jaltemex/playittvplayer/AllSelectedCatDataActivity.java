@@ -159,14 +159,15 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
         // node.
         reference = database.getReference(keyroot).child(rootItemname);
         reference1 = database.getReference(keyroot).child(rootItemname);
-        // This listener stays registered and runs on every change under the node. Each run appends
-        // every child's title to list.
+        // This listener stays registered and runs on every change under the node. Each run refills
+        // list with every child's title.
         reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
 
                 if (snapshot.exists()){
+                    list.clear();
                     for (DataSnapshot snapshot1: snapshot.getChildren()){
 
                         CategoryItemslist categoryItemslist =  snapshot1.getValue(CategoryItemslist.class);

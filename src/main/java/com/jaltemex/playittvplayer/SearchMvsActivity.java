@@ -94,6 +94,7 @@ public class SearchMvsActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         search=findViewById(R.id.searchalldatabtnid);
         swipeRefreshLayout=findViewById(R.id.swiperefreshsearchall);
+        nodata = findViewById(R.id.nodata);
 
         GridLayoutManager gridLayoutManager=new GridLayoutManager(this.getApplicationContext(),3);
         recyclerViewmain.setLayoutManager(gridLayoutManager);
@@ -142,6 +143,7 @@ public class SearchMvsActivity extends AppCompatActivity {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()){
+                            list.clear();
                             for (DataSnapshot dataSnapshot:snapshot.getChildren()){
                                 CategoryItemslist ss=dataSnapshot.getValue(CategoryItemslist.class);
                                 mainsearchlist.add(ss);

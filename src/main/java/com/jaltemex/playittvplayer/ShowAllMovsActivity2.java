@@ -151,8 +151,9 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
-                    // Each callback appends the title of every child to list, which backs the
+                    // Each callback refills list with the title of every child; list backs the
                     // autocomplete adapter created below.
+                    list.clear();
                     for (DataSnapshot dataSnapshot1: dataSnapshot.getChildren()){
                         CategoryItemslist usersConfiguration=dataSnapshot1.getValue(CategoryItemslist.class);
                         String selectionText=dataSnapshot1.child("title").getValue(String.class);
