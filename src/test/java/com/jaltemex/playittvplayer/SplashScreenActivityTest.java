@@ -8,10 +8,6 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +37,7 @@ public class SplashScreenActivityTest {
         AppTestSupport.idle();
 
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        assertEquals("device-42", read("UsersData/" + uid).get("decive id"));
+        assertEquals("device-42", ((Map<?, ?>) AppTestSupport.read("UsersData/" + uid)).get("decive id"));
         Intent next = awaitNextActivity(controller.get());
         assertEquals(OpeningPageMainActivity2.class.getName(), next.getComponent().getClassName());
     }
@@ -55,7 +51,7 @@ public class SplashScreenActivityTest {
 
         assertEquals(OpeningPageMainActivity2.class.getName(),
                 awaitNextActivity(controller.get()).getComponent().getClassName());
-        assertNull(read("UsersData/" + uid));
+        assertNull(AppTestSupport.read("UsersData/" + uid));
     }
 
     private static Intent awaitNextActivity(SplashScreenActivity activity) throws InterruptedException {
@@ -67,22 +63,5 @@ public class SplashScreenActivityTest {
             Thread.sleep(50);
         }
         throw new AssertionError("the landing page never opened");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> read(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        AppTestSupport.idle();
-        return (Map<String, Object>) value[0];
     }
 }

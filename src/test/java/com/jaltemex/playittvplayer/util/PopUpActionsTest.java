@@ -10,10 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.jaltemex.playittvplayer.AppTestSupport;
 import com.jaltemex.playittvplayer.Model.BannerData;
 import com.jaltemex.playittvplayer.Model.CategoryItemslist;
@@ -56,21 +52,21 @@ public class PopUpActionsTest {
         movie.setId(7);
         actions.popupmenu(view, movie, 0, "Movies");
         click(R.id.action_popup_delete);
-        assertNull(read("Movies/7"));
-        assertNull(read("AllData/7"));
-        assertNotNull(read("Movies/8"));
+        assertNull(AppTestSupport.read("Movies/7"));
+        assertNull(AppTestSupport.read("AllData/7"));
+        assertNotNull(AppTestSupport.read("Movies/8"));
         assertEquals("Dalete Successful", ShadowToast.getTextOfLatestToast());
 
         actions.popupmenutvshowsseasons(view, new SeasonEpClass(), 0, "TvShows/3/Seasons/1");
         click(R.id.action_popup_delete);
-        assertNull(read("TvShows/3/Seasons/1"));
+        assertNull(AppTestSupport.read("TvShows/3/Seasons/1"));
 
         BannerData banner = new BannerData();
         banner.setId(5);
         actions.popupmenubanner(view, Collections.singletonList(banner), 0, "Banner");
         click(R.id.action_popup_delete);
-        assertNull(read("Banner/5"));
-        assertNotNull(read("AllData/5"));
+        assertNull(AppTestSupport.read("Banner/5"));
+        assertNotNull(AppTestSupport.read("AllData/5"));
     }
 
     @Test
@@ -93,21 +89,5 @@ public class PopUpActionsTest {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         popup.getMenu().performIdentifierAction(id, 0);
         AppTestSupport.idle();
-    }
-
-    private static Object read(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        AppTestSupport.idle();
-        return value[0];
     }
 }
