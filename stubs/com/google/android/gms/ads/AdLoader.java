@@ -2,15 +2,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
 
     private final AdListener adListener;
-    private int pending;
 
     private AdLoader(AdListener adListener) {
         this.adListener = adListener;
@@ -23,21 +20,8 @@ public class AdLoader {
     /** Answers once per requested ad. */
     public void loadAds(AdRequest adRequest, int count) {
         for (int i = 0; i < count; i++) {
-            pending++;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    pending--;
-                    if (adListener != null) {
-                        adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                    }
-                }
-            });
+            AdRequest.answerNoFill(adListener);
         }
-    }
-
-    public boolean isLoading() {
-        return pending > 0;
     }
 
     public static class Builder {

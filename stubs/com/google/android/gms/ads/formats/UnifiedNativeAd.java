@@ -11,16 +11,6 @@ public abstract class UnifiedNativeAd {
 
     public abstract NativeAd.Image getIcon();
 
-    public abstract String getPrice();
-
-    public abstract Double getStarRating();
-
-    public abstract String getStore();
-
-    public abstract String getAdvertiser();
-
-    public abstract void destroy();
-
     public interface OnUnifiedNativeAdLoadedListener {
 
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's formats.UnifiedNativeAdView (not served here): a plain frame that remembers its asset views and ad.
+// Stand-in for AdMob's formats.UnifiedNativeAdView (not served here): a plain frame that remembers the asset views the app fills.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -8,16 +8,10 @@ import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
 
-    private MediaView mediaView;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private View priceView;
-    private View starRatingView;
-    private View storeView;
-    private View advertiserView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -27,12 +21,7 @@ public class UnifiedNativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public MediaView getMediaView() {
-        return mediaView;
-    }
-
     public void setMediaView(MediaView mediaView) {
-        this.mediaView = mediaView;
     }
 
     public View getHeadlineView() {
@@ -67,39 +56,18 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.iconView = iconView;
     }
 
-    public View getPriceView() {
-        return priceView;
-    }
-
     public void setPriceView(View priceView) {
-        this.priceView = priceView;
-    }
-
-    public View getStarRatingView() {
-        return starRatingView;
     }
 
     public void setStarRatingView(View starRatingView) {
-        this.starRatingView = starRatingView;
-    }
-
-    public View getStoreView() {
-        return storeView;
     }
 
     public void setStoreView(View storeView) {
-        this.storeView = storeView;
-    }
-
-    public View getAdvertiserView() {
-        return advertiserView;
     }
 
     public void setAdvertiserView(View advertiserView) {
-        this.advertiserView = advertiserView;
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
