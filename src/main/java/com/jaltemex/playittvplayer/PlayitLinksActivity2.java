@@ -267,7 +267,10 @@ import java.util.List;
     }
 
     public void share(View view) {
-
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT,linksText());
+        startActivity(Intent.createChooser(intent,"share links"));
     }
 
     public void install1111(View view) {
@@ -337,9 +340,13 @@ import java.util.List;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");
         intent.putExtra(Intent.EXTRA_STREAM,uri);
-        // If no links have loaded, linksurlstoshare is null and the text reads "null".
-        intent.putExtra(Intent.EXTRA_TEXT,actionbar_title.getText() + " " + year + "\n Playit Links: \n \n 1080p:- " + linksurlstoshare + " \n \n For more Quility links(720p , 360p, 240p) , \nPlease instal Playit TV App\nPlease Join and share : \n @samplechannel");
+        intent.putExtra(Intent.EXTRA_TEXT,linksText());
         startActivity(Intent.createChooser(intent,"share links"));
+    }
+
+    /** The text both shares send. If no links have loaded, linksurlstoshare is null and the text reads "null". */
+    private String linksText() {
+        return actionbar_title.getText() + " " + year + "\n Playit Links: \n \n 1080p:- " + linksurlstoshare + " \n \n For more Quility links(720p , 360p, 240p) , \nPlease instal Playit TV App\nPlease Join and share : \n @samplechannel";
     }
 
 

@@ -125,6 +125,20 @@ public class PlayitLinksActivity2Test {
     }
 
     @Test
+    public void shareSendsTheLinksAsTextWithoutThePoster() {
+        seedLinks("AllMoviesData/7");
+        Activity activity = start(movie());
+        press(activity, "Share");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Movie 2020\n") && text.contains("1080p:- http://127.0.0.1/1080.m3u8 "));
+    }
+
+    @Test
     public void shareWithoutStoragePermissionAsksAndToastsOnDenial() {
         Activity activity = start(movie());
         press(activity, "Share links");
