@@ -52,7 +52,7 @@ public class ExoPlayerActivityTest {
         try (AppTestSupport.LocalServer bad = new AppTestSupport.LocalServer("text/plain", "garbage")) {
             ExoPlayerActivity activity = open("movie", bad.url("/bad.m3u8"));
             View tryAgain = activity.findViewById(R.id.btn_try_again);
-            assertTrue(bad.await(1, 10000).get(0).userAgent.startsWith("ExoPlayerDemo/"));
+            assertTrue(bad.await(1, 10000).get(0).userAgent.startsWith("ExoPlayerDemo/1.0 "));
             for (int i = 0; i < 250 && tryAgain.getVisibility() != View.VISIBLE; i++) {
                 AppTestSupport.idle();
                 Thread.sleep(20);

@@ -81,7 +81,7 @@ public class VideoPlayerLayoutActivity2Test {
         try (AppTestSupport.LocalServer bad = new AppTestSupport.LocalServer("text/plain", "garbage")) {
             VideoPlayerLayoutActivity2 activity = open("livetv2", bad.url("/bad.m3u8"), false);
             View tryAgain = activity.findViewById(R.id.btn_try_again);
-            assertTrue(bad.await(1, 10000).get(0).userAgent.startsWith("ExoPlayerDemo/"));
+            assertTrue(bad.await(1, 10000).get(0).userAgent.startsWith("ExoPlayerDemo/1.0 "));
             for (int i = 0; i < 250 && tryAgain.getVisibility() != View.VISIBLE; i++) {
                 AppTestSupport.idle();
                 Thread.sleep(20);
