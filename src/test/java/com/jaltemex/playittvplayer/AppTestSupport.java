@@ -3,6 +3,7 @@ package com.jaltemex.playittvplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -59,6 +61,17 @@ public final class AppTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits up to 5 s for view to show, advancing the clock meanwhile: the player reports a source
+     * error only on a timed pass of its thread, which runs as the clock advances.
+     */
+    public static void awaitVisible(View view) throws InterruptedException {
+        for (int i = 0; i < 250 && view.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 
     /** The value at path as the app's own single-value read sees it (Map, String, Long, ...). */

@@ -2,11 +2,9 @@ package com.jaltemex.playittvplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Before;
@@ -15,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /** J36: the stand-alone player plays with the live-TV agent, retries after an error, toggles full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +53,7 @@ public class ExoPlayerActivityTest {
             ExoPlayerActivity activity = open("movie", bad.url("/bad.m3u8"));
             View tryAgain = activity.findViewById(R.id.btn_try_again);
             assertTrue(bad.await(1, 10000).get(0).userAgent.startsWith("ExoPlayerDemo/1.0 "));
-            // The player reports a source error only on a timed pass of its thread, which runs as the clock advances.
-            for (int i = 0; i < 250 && tryAgain.getVisibility() != View.VISIBLE; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
+            AppTestSupport.awaitVisible(tryAgain);
             assertEquals(View.VISIBLE, tryAgain.getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
 

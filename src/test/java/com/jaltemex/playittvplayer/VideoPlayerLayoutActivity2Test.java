@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** J33-J35: the player screen plays with the caller's agent, goes full screen, reports and saves links. */
@@ -84,11 +82,7 @@ public class VideoPlayerLayoutActivity2Test {
             VideoPlayerLayoutActivity2 activity = open("livetv2", bad.url("/bad.m3u8"), false);
             View tryAgain = activity.findViewById(R.id.btn_try_again);
             assertTrue(bad.await(1, 10000).get(0).userAgent.startsWith("ExoPlayerDemo/1.0 "));
-            // The player reports a source error only on a timed pass of its thread, which runs as the clock advances.
-            for (int i = 0; i < 250 && tryAgain.getVisibility() != View.VISIBLE; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
+            AppTestSupport.awaitVisible(tryAgain);
             assertEquals(View.VISIBLE, tryAgain.getVisibility());
 
             int before = bad.requests.size();
