@@ -47,6 +47,13 @@ public final class AppTestSupport {
         Ads.statusclick = Ads.statusclickh = Ads.statusclickcount = 0;
     }
 
+    /** How many database listeners are registered now: screens' own and their adapters'. */
+    public static int listenerCount() throws Exception {
+        Field field = FirebaseDatabase.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        return ((List<?>) field.get(FirebaseDatabase.getInstance())).size();
+    }
+
     /** Signs in anonymously as the app does and returns the uid. */
     public static String signIn() {
         FirebaseAuth.getInstance().signInAnonymously();
