@@ -307,7 +307,7 @@ public class HvideoActivity extends AppCompatActivity {
 
     /**
      * The listener stays attached. Every change delivers the whole node again, and all titles are
-     * appended to list again, so repeats build up. A child with no hTitle adds null.
+     * appended to list again, so repeats build up. A child with no hTitle is skipped.
      */
     private void loadkeywordslist() {
         reference.addValueEventListener(new ValueEventListener() {
@@ -319,7 +319,9 @@ public class HvideoActivity extends AppCompatActivity {
 
                         final HvideoClass so = snapchot2.getValue(HvideoClass.class);
                         String valu =  snapchot2.child("hTitle").getValue(String.class);
-                        list.add(valu);
+                        if (valu != null) {
+                            list.add(valu);
+                        }
 
                     }
 
