@@ -502,7 +502,7 @@ public class HvideoActivity extends AppCompatActivity {
     private void textsearchload(String aditem) {
 
         searchlist.clear();
-        adapter2.notifyDataSetChanged();
+        hAllsearchAdapter.notifyDataSetChanged();
         String search_word = aditem;
 
         // Same prefix range as the search button, but up to 20 results for the chosen suggestion.
