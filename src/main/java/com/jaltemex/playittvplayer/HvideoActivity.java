@@ -93,6 +93,8 @@ public class HvideoActivity extends AppCompatActivity {
     List<String> list = new ArrayList<>();
     private HAllsearchAdapter hAllsearchAdapter;
     private ArrayAdapter<String> arrayAdaptersearch;
+    // Kept so that onDestroy can remove it from reference.
+    private ValueEventListener keywordslistener;
     List<HvideoClass> searchlist;
     private static final int UNIFIED_NATIVE_AD_VIEW_TYPE = 1;
     AdsManager adsManager;
@@ -306,15 +308,16 @@ public class HvideoActivity extends AppCompatActivity {
     }
 
     /**
-     * The listener stays attached. Every change delivers the whole node again, and all titles are
-     * appended to list again, so repeats build up. A child with no hTitle is skipped.
+     * The listener stays attached until onDestroy. Every change delivers the whole node again, and
+     * list is refilled with all titles. A child with no hTitle is skipped.
      */
     private void loadkeywordslist() {
-        reference.addValueEventListener(new ValueEventListener() {
+        keywordslistener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
                 if (snapshot.exists()){
+                    list.clear();
                     for (DataSnapshot snapchot2 :snapshot.getChildren()) {
 
                         final HvideoClass so = snapchot2.getValue(HvideoClass.class);
@@ -447,6 +450,13 @@ public class HvideoActivity extends AppCompatActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reference.removeEventListener(keywordslistener);
+        adapter2.stopListening();
+    }
 
     public void backbtnhvideos(View view) {
 
