@@ -387,11 +387,13 @@ public class HvideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests AD_COUNT native ads only when Ads.isAdMobNative is set. MixData runs once, on
-     * whichever callback brings count to AD_COUNT.
+     * Requests AD_COUNT native ads only when Ads.isAdMobNative is set. Each load starts count and
+     * ads afresh; MixData runs once, on whichever callback brings count to AD_COUNT.
      */
     private void loadads() {
         if (Ads.isAdMobNative) {
+            count = 0;
+            ads.clear();
             adsManager.createUnifiedAds(AD_COUNT, R.string.nativeid, new AdUnifiedListening() {
                 @Override
                 public void onAdFailedToLoad(int ad_request) {
