@@ -81,6 +81,12 @@ public class ShowAllHContentCategorysActivity2 extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.stopListening();
+    }
+
     public void backbtnalllanguages(View view) {
         finish();
     }

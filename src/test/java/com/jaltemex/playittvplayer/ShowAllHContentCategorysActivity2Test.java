@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -48,5 +49,15 @@ public class ShowAllHContentCategorysActivity2Test {
         assertEquals("Comedy", next.getStringExtra("key2"));
         assertEquals("HvideosCategoryChannelsList", next.getStringExtra("key"));
         assertEquals("hvideo", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void leavesNoListenerWhenClosed() throws Exception {
+        AppTestSupport.seed("HvideosCategoryChannelsList/c1", Collections.singletonMap("title", "Drama"));
+        ActivityController<ShowAllHContentCategorysActivity2> controller =
+                Robolectric.buildActivity(ShowAllHContentCategorysActivity2.class, new Intent()).setup();
+        AppTestSupport.idle();
+        controller.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.listenerCount());
     }
 }
