@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +30,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class HvideoActivityTest {
 
+    private ActivityController<HvideoActivity> controller;
     private HvideoActivity activity;
 
     @Before
@@ -39,7 +43,8 @@ public class HvideoActivityTest {
         AppTestSupport.seed("HVideoAllData/v99", new HvideoClass(99, "Night Show", "", "2021", "night show", "comedy"));
         AppTestSupport.seed("HvideosCategoryChannelsList/c1", category("Drama", "video", null));
         AppTestSupport.seed("HvideosCategoryChannelsList/c2", category("Site", "web", "http://127.0.0.1:9/site"));
-        activity = Robolectric.buildActivity(HvideoActivity.class, new Intent()).setup().get();
+        controller = Robolectric.buildActivity(HvideoActivity.class, new Intent()).setup();
+        activity = controller.get();
         AppTestSupport.idle();
     }
 
@@ -93,6 +98,33 @@ public class HvideoActivityTest {
         search.setText("");
         button.performClick();
         assertEquals("Please enter something..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickedSuggestionTellsTheResultGridItsListChanged() {
+        AutoCompleteTextView search = activity.findViewById(R.id.searchhvideo);
+        RecyclerView results = activity.findViewById(R.id.hVideosRvs);
+        search.setText("night");
+        ((ViewGroup) search.getParent()).getChildAt(2).performClick();
+        AppTestSupport.idle();
+        row(results, 0);
+
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertTrue(results.hasPendingAdapterUpdates());
+    }
+
+    @Test
+    public void titlesStayOneEachSkipMissingOnesAndLeaveNoListener() throws Exception {
+        AppTestSupport.seed("HVideoAllData/v98", Collections.singletonMap("searchTitle", "untitled"));
+        AutoCompleteTextView search = activity.findViewById(R.id.searchhvideo);
+        assertEquals(33, search.getAdapter().getCount());
+        search.setText("night");
+        ((ViewGroup) search.getParent()).getChildAt(2).performClick();
+        AppTestSupport.idle();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.hVideosRvs)).getAdapter().getItemCount());
+
+        controller.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.listenerCount());
     }
 
     private static Map<String, Object> category(String title, String type, String url) {
