@@ -49,6 +49,8 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
     private FirebaseDatabase database;
 
     private String key,key1,key2;
+    // The query getUsers was given last. Answers to earlier ones are dropped.
+    private Query lastquery;
 
     private ProgressBar progressBar,progressBar2;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -107,8 +109,8 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
 
 
         // setText("") on the next line also fires the text watcher. A refresh therefore clears the
-        // list and issues both an empty searchTitle query and the key2 query, and both append to
-        // catelist.
+        // list and issues both an empty searchTitle query and the key2 query; only the key2 query,
+        // issued last, appends to catelist.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -150,13 +152,17 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
 
     /**
      * One-shot read that appends every child to catelist and never clears it; callers clear first.
-     * key is left holding the last child's key. An empty result keeps the list as it is and only
-     * stops the spinners.
+     * The answer is dropped if another query was given since. key is left holding the last
+     * child's key. An empty result keeps the list as it is and only stops the spinners.
      */
     private void getUsers(Query q) {
+        lastquery = q;
         q.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (q != lastquery) {
+                    return;
+                }
                 if (snapshot.exists()) {
                     for (DataSnapshot data : snapshot.getChildren()) {
                         HvideoClass hvideoClass = data.getValue(HvideoClass.class);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltemex.playittvplayer.Model.HvideoClass;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /** J39: a category's screen lists the videos of that category (key2) and searches by searchTitle. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +45,25 @@ public class HCategorySelectedDataActivity2Test {
         ((TextView) activity.findViewById(R.id.searchallhvideosselected)).setText("ro");
         AppTestSupport.idle();
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void quickTypingAndRefreshShowEachMatchOnce() throws Exception {
+        Intent intent = new Intent().putExtra("key2", "Drama");
+        HCategorySelectedDataActivity2 activity =
+                Robolectric.buildActivity(HCategorySelectedDataActivity2.class, intent).setup().get();
+        AppTestSupport.idle();
+        RecyclerView list = activity.findViewById(R.id.allHSelectedDataRv);
+        TextView search = activity.findViewById(R.id.searchallhvideosselected);
+        search.setText("r");
+        search.setText("ro");
+        AppTestSupport.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swiperefreshallhvideosselect))).onRefresh();
+        AppTestSupport.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
