@@ -28,7 +28,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.jaltemex.playittvplayer.Adapter.AllHVideosShowAdapter;
-import com.jaltemex.playittvplayer.Adapter.HAllsearchAdapter;
 import com.jaltemex.playittvplayer.Model.HvideoClass;
 import com.jaltemex.playittvplayer.ViewHolder.HCategoryitemlistViewHolder;
 import com.jaltemex.playittvplayer.util.AdUnifiedListening;
@@ -39,8 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two-column grid of HvideoClass entries from "HVideoAllData", filtered by a category prefix. It
- * can be refreshed and searched by a title prefix.
+ * Two-column grid of HvideoClass entries from "HVideoAllData", filtered by a category prefix, with
+ * native ads mixed in. It can be refreshed and searched by a title prefix.
  */
 public class HCategorySelectedDataActivity2 extends AppCompatActivity {
     private RecyclerView recyclerView;
@@ -55,7 +54,6 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
     private ProgressBar progressBar,progressBar2;
     private SwipeRefreshLayout swipeRefreshLayout;
     private FirebaseRecyclerAdapter<HvideoClass, HCategoryitemlistViewHolder> adapter;
-    private HAllsearchAdapter allsearchAdapter;
     private AutoCompleteTextView searchedtext;
     private ImageButton searchbtn;
     private RelativeLayout showsearch;
@@ -101,24 +99,24 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
         database = FirebaseDatabase.getInstance();
         final DatabaseReference reference = database.getReference("HVideoAllData");
         getUsers(reference.orderByChild("categoryTitle").startAt(key2).endAt(key2 + "\uf8ff"));
-        allsearchAdapter = new HAllsearchAdapter(HCategorySelectedDataActivity2.this, catelist);
+        allHVideosShowAdapter = new AllHVideosShowAdapter(HCategorySelectedDataActivity2.this);
         GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager1);
-        recyclerView.setAdapter(allsearchAdapter);
+        recyclerView.setAdapter(allHVideosShowAdapter);
         loadads();
 
 
         // setText("") on the next line also fires the text watcher. A refresh therefore clears the
         // list and issues both an empty searchTitle query and the key2 query; only the key2 query,
-        // issued last, appends to catelist.
+        // issued last, appends to the grid.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 searchedtext.setText("");
                 isLoading = true;
 
-                catelist.clear();
-                allsearchAdapter.notifyDataSetChanged();
+                allHVideosShowAdapter.clearData();
+                allHVideosShowAdapter.notifyDataSetChanged();
 
                 getUsers(reference.orderByChild("categoryTitle").startAt(key2).endAt(key2 + "\uf8ff"));
 
@@ -135,8 +133,8 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = s.toString();
-                catelist.clear();
-                allsearchAdapter.notifyDataSetChanged();
+                allHVideosShowAdapter.clearData();
+                allHVideosShowAdapter.notifyDataSetChanged();
                 getUsers(reference.orderByChild("searchTitle").startAt(text).endAt(text + "\uf8ff"));
 
             }
@@ -151,7 +149,7 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
     }
 
     /**
-     * One-shot read that appends every child to catelist and never clears it; callers clear first.
+     * One-shot read that appends every child to the grid and never clears it; callers clear first.
      * The answer is dropped if another query was given since. key is left holding the last
      * child's key. An empty result keeps the list as it is and only stops the spinners.
      */
@@ -164,6 +162,7 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
                     return;
                 }
                 if (snapshot.exists()) {
+                    catelist = new ArrayList<>();
                     for (DataSnapshot data : snapshot.getChildren()) {
                         HvideoClass hvideoClass = data.getValue(HvideoClass.class);
                         key = data.getKey();
@@ -171,7 +170,8 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
                     }
 
 
-                    allsearchAdapter.notifyDataSetChanged();
+                    allHVideosShowAdapter.setData(catelist);
+                    allHVideosShowAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                     mIsLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
