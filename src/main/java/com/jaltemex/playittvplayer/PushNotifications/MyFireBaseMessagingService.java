@@ -44,7 +44,10 @@ public class MyFireBaseMessagingService  extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        userUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        // A push can arrive before anyone has signed in; userUid then stays null.
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            userUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        }
         // Only a data payload with NotificationType "all" produces a notification; every other
         // type is ignored.
         String Notificationtype=remoteMessage.getData().get("NotificationType");

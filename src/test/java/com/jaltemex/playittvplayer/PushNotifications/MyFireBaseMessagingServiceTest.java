@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jaltemex.playittvplayer.AppTestSupport;
 import com.jaltemex.playittvplayer.MainActivity;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +65,20 @@ public class MyFireBaseMessagingServiceTest {
     public void pushOfAnotherTypePostsNothing() {
         receive(push("request", "movie"));
         assertTrue(notifications.getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void pushWithNoUserSignedInStillPostsNotification() throws Exception {
+        Field auth = FirebaseAuth.class.getDeclaredField("instance");
+        auth.setAccessible(true);
+        Object signedIn = auth.get(null);
+        auth.set(null, null);
+        try {
+            receive(push("all", "all"));
+        } finally {
+            auth.set(null, signedIn);
+        }
+        assertEquals(1, notifications.getAllNotifications().size());
     }
 
     private static RemoteMessage push(String type, String key) {
