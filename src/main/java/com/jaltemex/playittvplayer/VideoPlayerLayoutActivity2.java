@@ -89,7 +89,8 @@ public class VideoPlayerLayoutActivity2 extends AppCompatActivity {
         type = intent.getStringExtra("type");
 
         // The "type" extra must be present, because equals is called on it directly. Only livetv
-        // and livetv2 set channelurl and title, and the fragment, report and save all use them.
+        // and livetv2 set title; other types pass their stream in "url", which becomes channelurl
+        // for the fragment and the save.
         if (type.equals("livetv")) {
             channelurl = intent.getStringExtra("streamUrl");
             useragentname = intent.getStringExtra("userAgent");
@@ -108,6 +109,7 @@ public class VideoPlayerLayoutActivity2 extends AppCompatActivity {
             reportbtn.setVisibility(View.GONE);
         } else {
             url = intent.getStringExtra("url");
+            channelurl = url;
             useragentname = intent.getStringExtra("userAgent");
             userAgentOnOff = intent.getBooleanExtra("userAgentOnOff", false);
         }
@@ -143,6 +145,8 @@ public class VideoPlayerLayoutActivity2 extends AppCompatActivity {
         // Unspecified hands orientation back to the system instead of forcing portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Shows the navigation bar again that fullScreencall hid.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         frameLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, playerHeight));
     }
 
@@ -172,6 +176,12 @@ public class VideoPlayerLayoutActivity2 extends AppCompatActivity {
         FirebaseDatabase.getInstance().getReference("ReportsLiveTv").child(title).setValue(channelurl).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
+                // A failed write is not reported as stored; the screen stays for another try.
+                if (!task.isSuccessful()) {
+                    Toast.makeText(VideoPlayerLayoutActivity2.this, "Failed try again", Toast.LENGTH_SHORT).show();
+                    loagingaiDlog.desmisDialog();
+                    return;
+                }
 
                 // The admin notification is sent only for livetv.
                 if (type.equals("livetv")) {
@@ -208,6 +218,13 @@ public class VideoPlayerLayoutActivity2 extends AppCompatActivity {
         super.onStop();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Paired with the register in onCreate, so bus events cannot reach a destroyed activity.
+        GlobalBus.getBus().unregister(this);
+    }
 
     public void savelinkshistory(View view) {
         savelinksbox.setVisibility(View.VISIBLE);

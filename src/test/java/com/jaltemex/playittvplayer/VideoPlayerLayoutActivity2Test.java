@@ -1,6 +1,7 @@
 package com.jaltemex.playittvplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,10 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.jaltemex.playittvplayer.Fragment.TVExoPlayerFragment;
+import com.jaltemex.playittvplayer.Model.GlobalBus;
 import com.jaltemex.playittvplayer.PushNotifications.SenderHelperAmin;
 
 import org.junit.After;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -133,6 +138,22 @@ public class VideoPlayerLayoutActivity2Test {
         assertEquals("Links Save Check in Home", ShadowToast.getTextOfLatestToast());
         assertEquals("Saved", ((TextView) activity.findViewById(R.id.savelinksbtn2)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.reportsectionsavelnks).getVisibility());
+    }
+
+    @Test
+    public void otherTypeGivesThePlayerItsUrlExtra() {
+        Intent intent = new Intent().putExtra("type", "movie").putExtra("url", server.url("/movie.m3u8"));
+        VideoPlayerLayoutActivity2 activity = Robolectric.buildActivity(VideoPlayerLayoutActivity2.class, intent).setup().get();
+        Fragment player = activity.getSupportFragmentManager().findFragmentById(R.id.playerselection);
+        assertEquals(server.url("/movie.m3u8"), player.getArguments().getString("streamUrl"));
+    }
+
+    @Test
+    public void destroyLeavesTheBus() {
+        ActivityController<VideoPlayerLayoutActivity2> controller = Robolectric.buildActivity(VideoPlayerLayoutActivity2.class,
+                new Intent().putExtra("type", "livetv2").putExtra("streamUrl", server.url("/a.m3u8"))).setup();
+        controller.pause().stop().destroy();
+        assertFalse(GlobalBus.getBus().isRegistered(controller.get()));
     }
 
     private AppTestSupport.Request awaitPath(String path) throws InterruptedException {
