@@ -33,6 +33,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.jaltemex.playittvplayer.Adapter.PlayitLinksAdapter;
 import com.jaltemex.playittvplayer.Model.CategoryItemslist;
@@ -74,6 +75,9 @@ import java.util.List;
     private String year;
     private AdView llAds;
     private Ads ads;
+    // The links listener that getdata or tvgetdata added, and where, so onDestroy can remove it.
+    private Query linksQuery;
+    private ValueEventListener linksListener;
 
 
 
@@ -150,13 +154,14 @@ import java.util.List;
      */
     private void tvgetdata(String seasonNo, String episodeNo) {
         progressBar.setVisibility(View.VISIBLE);
-        FirebaseDatabase.getInstance().getReference("AllTvShowsData").child(id).child("Seasons").child(seasonNo).child("Episodes").child(episodeNo).child("Links").child("Playit")
-                .addValueEventListener(new ValueEventListener() {
+        linksQuery = FirebaseDatabase.getInstance().getReference("AllTvShowsData").child(id).child("Seasons").child(seasonNo).child("Episodes").child(episodeNo).child("Links").child("Playit");
+        linksListener = linksQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         // If the node does not exist, the progress bar stays visible and the list
                         // stays empty.
                         if (snapshot.exists()){
+                            list.clear();
                             for (DataSnapshot dataSnapshot : snapshot.getChildren()){
                                 PlayitLinksQuilityClass derc = dataSnapshot.getValue(PlayitLinksQuilityClass.class);
                                  list.add(derc);
@@ -187,11 +192,12 @@ import java.util.List;
      */
     private void getdata(String AllmoviesData) {
         progressBar.setVisibility(View.VISIBLE);
-        FirebaseDatabase.getInstance().getReference(AllmoviesData).child(id).child("Links").child("Playit")
-                .addValueEventListener(new ValueEventListener() {
+        linksQuery = FirebaseDatabase.getInstance().getReference(AllmoviesData).child(id).child("Links").child("Playit");
+        linksListener = linksQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()){
+                            list.clear();
                             for (DataSnapshot dataSnapshot : snapshot.getChildren()){
                                 PlayitLinksQuilityClass derc = dataSnapshot.getValue(PlayitLinksQuilityClass.class);
                                 list.add(derc);
@@ -225,9 +231,9 @@ import java.util.List;
         List<String> lists = new ArrayList<>();
         CategoryItemslist itemslist = new CategoryItemslist();
         loagingaiDlog.startLoadingDialg();
-        // This listener stays attached, so any later change to AllData/<id> writes the report and
-        // sends the notification again.
-        FirebaseDatabase.getInstance().getReference("AllData").child(id).addValueEventListener(new ValueEventListener() {
+        // Read once, so a later change to AllData/<id> does not write the report and send the
+        // notification again.
+        FirebaseDatabase.getInstance().getReference("AllData").child(id).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull  DataSnapshot snapshot) {
                 // If AllData/<id> is missing, nothing is written and the loading dialog stays
@@ -238,9 +244,13 @@ import java.util.List;
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull  Task<Void> task) {
-                                    // onComplete runs whether the write succeeded or failed. The
-                                    // title and year are joined without a space, so "Movie" and
-                                    // "2020" give "Movie2020".
+                                    // onComplete runs whether the write succeeded or failed; a
+                                    // failure is left to the failure listener below. The title and
+                                    // year are joined without a space, so "Movie" and "2020" give
+                                    // "Movie2020".
+                                    if (!task.isSuccessful()) {
+                                        return;
+                                    }
                                     SenderHelperAmin.sendNotification(getApplicationContext(), actionbar_title.getText().toString() + year , "" +
                                             id + " id links not working, Check Now", "all","" ,"" +
                                             "ADMIN","all",actionbar_title.getText().toString());
@@ -277,7 +287,7 @@ import java.util.List;
 
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=com.cloudflare.onedotonedotonedotone"));
+                    Uri.parse("market://details?id=com.cloudflare.onedotonedotonedotone"));
             startActivity(intent);
         }catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
@@ -329,13 +339,22 @@ import java.util.List;
         }
     }
     /**
-     * Requires the poster to have finished loading as a BitmapDrawable. Otherwise the cast or
-     * getBitmap fails. Each call adds a new "poster" entry to the gallery.
+     * Attaches the poster once it has loaded as a BitmapDrawable; before that, or if the gallery
+     * insert fails, only the links text is shared. Each call adds a new "poster" entry to the
+     * gallery.
      */
     public void readFile() {
+        if (!(posterimage.getDrawable() instanceof BitmapDrawable)) {
+            share(posterimage);
+            return;
+        }
         Bitmap bitmap = ((BitmapDrawable) posterimage.getDrawable()).getBitmap();
         String path = MediaStore.Images.Media.insertImage(getContentResolver(),
                 bitmap, "poster", null);
+        if (path == null) {
+            share(posterimage);
+            return;
+        }
         uri = Uri.parse(path);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");
@@ -389,5 +408,13 @@ import java.util.List;
     protected void onStop() {
           unregisterReceiver(networkChangeListener);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (linksListener != null) {
+            linksQuery.removeEventListener(linksListener);
+        }
     }
 }

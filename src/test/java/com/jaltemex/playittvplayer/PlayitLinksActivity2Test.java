@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +137,31 @@ public class PlayitLinksActivity2Test {
         assertEquals("text/plain", send.getType());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Movie 2020\n") && text.contains("1080p:- http://127.0.0.1/1080.m3u8 "));
+    }
+
+    @Test
+    public void shareLinksBeforeThePosterLoadsSendsTheText() {
+        seedLinks("AllMoviesData/7");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = start(movie().putExtra("poster", (String) null));
+        press(activity, "Share links");
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("1080p:- http://127.0.0.1/1080.m3u8 "));
+    }
+
+    @Test
+    public void reportAndDestroyLeaveNoListener() throws Exception {
+        AppTestSupport.seed("AllData/7/title", "Movie");
+        SenderHelperAmin.BASE_URL = "http://127.0.0.1:1/";
+        ActivityController<PlayitLinksActivity2> controller =
+                Robolectric.buildActivity(PlayitLinksActivity2.class, movie()).setup();
+        AppTestSupport.idle();
+        int before = AppTestSupport.listenerCount();
+        press(controller.get(), "Report");
+        press(controller.get(), "Report");
+        assertEquals(before, AppTestSupport.listenerCount());
+        controller.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.listenerCount());
     }
 
     @Test
