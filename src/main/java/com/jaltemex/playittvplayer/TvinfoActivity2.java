@@ -50,6 +50,9 @@ public class TvinfoActivity2 extends AppCompatActivity {
     private String posterutl;
     private ImageView posterimage;
     private FrameLayout frameLayout;
+    // The show listener that getData added, and where, so onDestroy can remove it.
+    private DatabaseReference showRef;
+    private ValueEventListener showListener;
 
     private Ads ads;
     private NetworkChangeListener networkChangeListener = new NetworkChangeListener();
@@ -70,8 +73,9 @@ public class TvinfoActivity2 extends AppCompatActivity {
         ads.loadNativeAd(this,frameLayout);
 
         loagingaiDlog = new LoagingaiDlog(this);
-        // The dialog is closed by whichever comes first: the show details in getData or the first
-        // episode bound. If the show node is absent and no episode binds, it stays up.
+        // The dialog is closed by whichever comes first: the show details in getData, a failed
+        // read there or the first episode bound. If the show node is absent and no episode binds,
+        // it stays up.
         loagingaiDlog.startLoadingDialg();
 
         Intent intent = getIntent();
@@ -137,6 +141,8 @@ public class TvinfoActivity2 extends AppCompatActivity {
                                 .setQuery(re.child(model.getSeasonnumber()).child("Episodes").orderByChild("episodenumber"), EpisodesClass.class)
                                 .build();
 
+                // A rebound row still holds the episode adapter of its earlier bind; stop it first.
+                if (holder.seasonRv.getAdapter() != null) ((FirebaseRecyclerAdapter<?, ?>) holder.seasonRv.getAdapter()).stopListening();
                 adapter2 = new FirebaseRecyclerAdapter<EpisodesClass, EpisodesViewHolder>(options2) {
                     @NonNull
                     @Override
@@ -207,6 +213,13 @@ public class TvinfoActivity2 extends AppCompatActivity {
                 return super.getItem(getItemCount() - 1 - position);
             }
 
+            @Override
+            public void onViewRecycled(@NonNull SeasonEpisodesViewHolder holder) {
+                super.onViewRecycled(holder);
+                // A changed season is bound into a fresh row; the old row's episode adapter stops here.
+                if (holder.seasonRv.getAdapter() != null) ((FirebaseRecyclerAdapter<?, ?>) holder.seasonRv.getAdapter()).stopListening();
+            }
+
         };
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         seasonwithepRv.setLayoutManager(manager);
@@ -219,8 +232,10 @@ public class TvinfoActivity2 extends AppCompatActivity {
     private void getData() {
 
         // addValueEventListener fires again on every change to the show, so the header fields
-        // refresh while the screen is open. A missing node leaves them as they were.
-        FirebaseDatabase.getInstance().getReference("AllTvShowsData").child(String.valueOf(id)).addValueEventListener(new ValueEventListener() {
+        // refresh while the screen is open, until onDestroy removes it. A missing node leaves them
+        // as they were.
+        showRef = FirebaseDatabase.getInstance().getReference("AllTvShowsData").child(String.valueOf(id));
+        showListener = showRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -243,7 +258,7 @@ public class TvinfoActivity2 extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                loagingaiDlog.desmisDialog();
             }
         });
     }
@@ -265,5 +280,17 @@ public class TvinfoActivity2 extends AppCompatActivity {
     protected void onStop() {
         unregisterReceiver(networkChangeListener);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The episode adapters still attached to season rows, then the seasons and the show.
+        for (int i = 0; i < seasonwithepRv.getChildCount(); i++) {
+            RecyclerView seasonRv = ((SeasonEpisodesViewHolder) seasonwithepRv.getChildViewHolder(seasonwithepRv.getChildAt(i))).seasonRv;
+            if (seasonRv.getAdapter() != null) ((FirebaseRecyclerAdapter<?, ?>) seasonRv.getAdapter()).stopListening();
+        }
+        adapter.stopListening();
+        showRef.removeEventListener(showListener);
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,5 +78,22 @@ public class TvinfoActivity2Test {
         assertEquals("Show", next.getStringExtra("title"));
         assertEquals("http://127.0.0.1/s.jpg", next.getStringExtra("poster"));
         assertEquals("2021", next.getStringExtra("year"));
+    }
+
+    @Test
+    public void leavesNoListenerOnRebindAndDestroy() throws Exception {
+        AppTestSupport.seed("AllTvShowsData/5/title", "Show");
+        AppTestSupport.seed("AllTvShowsData/5/Seasons/1/seasonnumber", "1");
+        AppTestSupport.seed("AllTvShowsData/5/Seasons/1/Episodes/1/episodenumber", "1");
+        ActivityController<TvinfoActivity2> controller =
+                Robolectric.buildActivity(TvinfoActivity2.class, new Intent().putExtra("id", 5)).setup();
+        AppTestSupport.idle();
+        int before = AppTestSupport.listenerCount();
+        // A changed season binds its row again.
+        AppTestSupport.seed("AllTvShowsData/5/Seasons/1/seasontitle", "Part 1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(before, AppTestSupport.listenerCount());
+        controller.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.listenerCount());
     }
 }
