@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.jaltemex.playittvplayer.Model.CategoryItemslist;
@@ -35,6 +36,9 @@ public class MovsInfoActivity extends AppCompatActivity {
     private Ads ads;
     private Boolean isExo=false;
     AdView llAds;
+    // The lasting listeners and where they were added, so onDestroy can remove them.
+    private DatabaseReference linksRef, dataRef;
+    private ValueEventListener linksListener, dataListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,8 +66,9 @@ public class MovsInfoActivity extends AppCompatActivity {
             getData();
         }
         // This node is always under AllMoviesData, even on the HVideo path. The listener stays
-        // attached, so isExo flips on every later change.
-        FirebaseDatabase.getInstance().getReference("AllMoviesData").child(String.valueOf(id)).child("Links").child("Playit").addValueEventListener(new ValueEventListener() {
+        // attached until onDestroy, so isExo flips on every later change.
+        linksRef = FirebaseDatabase.getInstance().getReference("AllMoviesData").child(String.valueOf(id)).child("Links").child("Playit");
+        linksListener = linksRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -139,9 +144,10 @@ public class MovsInfoActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        // A persistent listener: each later change rewrites the views and calls desmisDialog
-        // again.
-        FirebaseDatabase.getInstance().getReference("AllMoviesData").child(String.valueOf(id)).addValueEventListener(new ValueEventListener() {
+        // A persistent listener until onDestroy: each later change rewrites the views and calls
+        // desmisDialog again.
+        dataRef = FirebaseDatabase.getInstance().getReference("AllMoviesData").child(String.valueOf(id));
+        dataListener = dataRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -164,5 +170,14 @@ public class MovsInfoActivity extends AppCompatActivity {
 
     public void backbtnmovieinfo(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        linksRef.removeEventListener(linksListener);
+        if (dataListener != null) {
+            dataRef.removeEventListener(dataListener);
+        }
     }
 }

@@ -12,7 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,6 +74,16 @@ public class MovsInfoActivityTest {
         assertEquals("hvideo", next.getStringExtra("type"));
         assertEquals("http://127.0.0.1/h.jpg", next.getStringExtra("poster"));
         assertEquals("2019", next.getStringExtra("year"));
+    }
+
+    @Test
+    public void leavesNoListenerAfterDestroy() throws Exception {
+        AppTestSupport.seed("AllMoviesData/7", Collections.singletonMap("title", "Movie"));
+        ActivityController<MovsInfoActivity> controller =
+                Robolectric.buildActivity(MovsInfoActivity.class, new Intent().putExtra("id", 7)).setup();
+        AppTestSupport.idle();
+        controller.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.listenerCount());
     }
 
     private static Intent play(Activity activity) {
