@@ -92,7 +92,7 @@ private RecyclerView recyclerView;
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getApplicationContext(),1);
         recyclerView.setLayoutManager(gridLayoutManager);
         // Listening starts before the adapter is attached, so the query's children flow in as they
-        // arrive. The adapter keeps following later database changes while listening.
+        // arrive. The adapter keeps following later database changes until onDestroy stops it.
         adapter.startListening();
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -104,5 +104,14 @@ private RecyclerView recyclerView;
 
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // adapter stays null for a key that loads nothing.
+        if (adapter != null) {
+            adapter.stopListening();
+        }
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,6 +50,16 @@ public class HowToHelpActivity2Test {
         assertEquals("http://127.0.0.1/first.png", adapter.getItem(0).getUrl());
         assertEquals("http://127.0.0.1/second.png", adapter.getItem(1).getUrl());
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView instanceof PhotoView);
+    }
+
+    @Test
+    public void leavesNoListenerAfterDestroy() throws Exception {
+        seed("How To Play", "a", "http://127.0.0.1/first.png", 1);
+        Intent intent = new Intent().putExtra("key", "howtoplay").putExtra("title", "How To Play");
+        ActivityController<HowToHelpActivity2> controller = Robolectric.buildActivity(HowToHelpActivity2.class, intent).setup();
+        AppTestSupport.idle();
+        controller.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.listenerCount());
     }
 
     private static void seed(String topic, String key, String url, int order) {
