@@ -45,6 +45,9 @@ public class OpeningPageMainActivity2 extends AppCompatActivity {
     private UnityAdsunity unityAdsunity;
     private LinearLayout uniyadbanner;
     private String appshareurl;
+    // The lasting listeners of loadmainbtn and getappsharelink, removed in onDestroy.
+    private DatabaseReference shareRef;
+    private ValueEventListener mainbtnListener, shareListener;
 
     /**
      * Registered in onStart and unregistered in onStop, so the receiver lives only while the
@@ -73,9 +76,9 @@ public class OpeningPageMainActivity2 extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Only stored here. It is read once the AdMob config has arrived.
         reference = FirebaseDatabase.getInstance().getReference("Functions").child("HomePageGo");
-        // The single read of the ad config gates everything after it. If the node is missing or
-        // the read is cancelled, loadnativead never runs, HomePageGo is never read and the
-        // progress bar keeps spinning.
+        // The single read of the ad config gates everything after it. If the node is missing,
+        // loadnativead never runs, HomePageGo is never read and the progress bar keeps spinning.
+        // If the read is cancelled, HomePageGo is still read, with the ad flags as they were.
         FirebaseDatabase.getInstance().getReference("Functions").child("AdMob").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -100,7 +103,7 @@ public class OpeningPageMainActivity2 extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                loadmainbtn();
             }
         });
         maindoor.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +124,7 @@ public class OpeningPageMainActivity2 extends AppCompatActivity {
     }
 
     private void loadmainbtn() {
-        reference.addValueEventListener(new ValueEventListener() {
+        mainbtnListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The value must be a String or the cast throws. Any text other than "true" or
@@ -201,6 +204,16 @@ public class OpeningPageMainActivity2 extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        shareRef.removeEventListener(shareListener);
+        // Null while the ad config has not answered yet.
+        if (mainbtnListener != null) {
+            reference.removeEventListener(mainbtnListener);
+        }
+    }
+
     public void share(View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
@@ -223,8 +236,10 @@ public class OpeningPageMainActivity2 extends AppCompatActivity {
     }
 
     private void getappsharelink() {
-        // Kept attached, so later edits to the URL are picked up while the activity lives.
-        FirebaseDatabase.getInstance().getReference("Functions").child("AppDownloadUrl").addValueEventListener(new ValueEventListener() {
+        // Kept attached until onDestroy, so later edits to the URL are picked up while the activity
+        // lives.
+        shareRef = FirebaseDatabase.getInstance().getReference("Functions").child("AppDownloadUrl");
+        shareListener = shareRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -161,6 +162,16 @@ public class OpeningPageMainActivity2Test {
             WebView webView = page.findViewById(R.id.website);
             assertEquals("http://127.0.0.1:1/" + button.toLowerCase() + ".html", shadowOf(webView).getLastLoadedUrl());
         }
+    }
+
+    @Test
+    public void leavesNoListenerAfterDestroy() throws Exception {
+        AppTestSupport.seed("Functions/AdMob", new AdMobClass(false, true, true, false, false, true, 2, 3));
+        AppTestSupport.seed("Functions/HomePageGo", "true");
+        ActivityController<OpeningPageMainActivity2> controller = Robolectric.buildActivity(OpeningPageMainActivity2.class).setup();
+        AppTestSupport.idle();
+        controller.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.listenerCount());
     }
 
     @Test
