@@ -48,7 +48,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
-                                // If anonymous sign-in fails, nothing further happens and the
+                                // If anonymous sign-in fails, a toast tells the user and the
                                 // splash screen stays.
                                 if (task.isSuccessful()) {
                                     // Sign in success, store the device id under the signed-in user
@@ -85,6 +85,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                 }
                                             });
 
+                                } else {
+                                    Toast.makeText(SplashScreenActivity.this, "Somthing went wrong", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
