@@ -10,6 +10,6 @@ public class Constant {
   public static final String TVSHOW_BASE_URL="https://api.themoviedb.org/3/tv/";
   public static final String IMAGE="https://image.tmdb.org/t/p/w500";
   public static final String API_KEY="YOUR_TMDB_API_KEY";
-  public static final String  LANGUAGE="en-USD";
+  public static final String  LANGUAGE="en-US";
 
 }

@@ -150,7 +150,8 @@ public class PopUpActions implements PopupMenu.OnMenuItemClickListener{
                         @Override
                         public void onComplete(Task<Void> task) {
 
-                            Toast.makeText(context, "Dalete Successful", Toast.LENGTH_SHORT).show();
+                            // Only a removal the database accepted is reported as done.
+                            Toast.makeText(context, task.isSuccessful() ? "Dalete Successful" : "Delete failed", Toast.LENGTH_SHORT).show();
 
                         }
                     });
