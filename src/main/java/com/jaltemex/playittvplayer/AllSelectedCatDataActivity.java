@@ -71,6 +71,7 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
     private FirebaseDatabase database;
     Query query;
     private DatabaseReference reference,reference1;
+    private ValueEventListener titlesListener;
     private LoagingaiDlog loagingaiDlog;
     private AdLoader adLoader;
     private final List<Object> mRecyclerViewItems = new ArrayList<>();
@@ -159,9 +160,9 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
         // node.
         reference = database.getReference(keyroot).child(rootItemname);
         reference1 = database.getReference(keyroot).child(rootItemname);
-        // This listener stays registered and runs on every change under the node. Each run refills
-        // list with every child's title.
-        reference.addValueEventListener(new ValueEventListener() {
+        // This listener stays registered until onDestroy and runs on every change under the node.
+        // Each run refills list with every child's title.
+        titlesListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -215,21 +216,21 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
 
 
 
-        // Ad cells take one of the 3 columns. Menu items and any other view type take the full
-        // row.
+        // Ad cells take the full row. Menu items and any other view type take one of the 3
+        // columns.
         manager1.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 switch (adapter2.getItemViewType(position)) {
                     case UNIFIED_NATIVE_AD_VIEW_TYPE:
 
-                        return 1;
+                        return manager1.getSpanCount();
 
                     case MENU_ITEM_VIEW_TYPE:
 
                         // Fall through.
                     default:
-                        return manager1.getSpanCount();
+                        return 1;
                 }
             }
         });
@@ -328,6 +329,9 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
     private void loadads() {
 
         if(Ads.isAdMobNative) {
+            // A refresh runs this again, so each batch counts and collects afresh.
+            count = 0;
+            ads.clear();
             adsManager.createUnifiedAds(AD_COUNT, R.string.nativeid, new AdUnifiedListening() {
 
                 @Override
@@ -335,6 +339,7 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
                     count += 1;
 
                     if (count == AD_COUNT) {
+                        adapter2.setAds(ads);
                         adapter2.MixData();
                     }
                 }
@@ -343,8 +348,8 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     count += 1;
                     ads.add(unifiedNativeAd);
-                    // Ads go to the adapter only once the last request is answered. With AD_COUNT
-                    // = 2 and one failure, setAds receives a list holding one ad.
+                    // Ads go to the adapter only once the last request is answered, whichever way.
+                    // With AD_COUNT = 2 and one failure, setAds receives a list holding one ad.
                     if (count == AD_COUNT) {
                         adapter2.setAds(ads);
                         adapter2.MixData();
@@ -445,9 +450,7 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
                     allsearchAdapter.notifyDataSetChanged();
 
                 }else{
-                    // An empty result clears the list, dropping anything an earlier query in the
-                    // same search had added.
-                    searchlist.clear();
+                    // An empty result keeps anything an earlier query in the same search had added.
                     allsearchAdapter.notifyDataSetChanged();
                 }
             }
@@ -465,6 +468,12 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
 
     public void backbtnselecteddata(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        reference.removeEventListener(titlesListener);
+        super.onDestroy();
     }
 
     public void searchbtnselected(View view) {
@@ -517,7 +526,7 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
                     arrayAdaptersearch.notifyDataSetChanged();
 
                     // prefix query on the lowercase search title
-                    Query movieslastquery = reference.orderByChild("searchTitle").startAt(item.toLowerCase()).endAt(item.toLowerCase()+"\uf8ff").limitToLast(1);
+                    Query movieslastquery = reference.orderByChild("searchTitle").startAt(item.toLowerCase()).endAt(item.toLowerCase()+"\uf8ff").limitToFirst(1);
                     // This runs one query for each suggestion that contains the typed text, and
                     // each query adds at most one item to searchlist.
                     loaddatasearch(movieslastquery);

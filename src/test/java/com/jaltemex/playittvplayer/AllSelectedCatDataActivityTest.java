@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -130,6 +132,19 @@ public class AllSelectedCatDataActivityTest {
         assertEquals(View.GONE, results.getVisibility());
     }
 
+    @Test
+    public void itemsSitThreeToARowAndLeavingLeavesNoListener() throws Exception {
+        AppTestSupport.seed("MoviesByGenes/Action/a", item(1, "Avatar", "2020", "movie"));
+        Intent intent = new Intent().putExtra("key", "MoviesByGenes").putExtra("key2", "Action");
+        ActivityController<AllSelectedCatDataActivity> controller =
+                Robolectric.buildActivity(AllSelectedCatDataActivity.class, intent).setup();
+        AppTestSupport.idle();
+        assertEquals(1, span(controller.get().findViewById(R.id.allselecteddataopenRv), 0));
+
+        controller.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.listenerCount());
+    }
+
     private static AllSelectedCatDataActivity start(String key, String key2) {
         Intent intent = new Intent().putExtra("key", key).putExtra("key2", key2);
         AllSelectedCatDataActivity activity = Robolectric.buildActivity(AllSelectedCatDataActivity.class, intent).setup().get();
@@ -158,6 +173,11 @@ public class AllSelectedCatDataActivityTest {
 
     static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** How many of the grid's columns the item at position takes. */
+    static int span(RecyclerView list, int position) {
+        return ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup().getSpanSize(position);
     }
 
     static String title(RecyclerView list, int position) {
