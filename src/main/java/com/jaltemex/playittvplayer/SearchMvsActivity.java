@@ -81,6 +81,8 @@ public class SearchMvsActivity extends AppCompatActivity {
     int AD_COUNT=2;
     AdsManager adsManager;
     String key;
+    private DatabaseReference titlesReference;
+    private ValueEventListener titlesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,24 +128,26 @@ public class SearchMvsActivity extends AppCompatActivity {
             public int getSpanSize(int i) {
                 switch (adapter.getItemViewType(i)) {
                     case UNIFIED_NATIVE_AD_VIEW_TYPE:
-                        return 1;
+                        return  gridLayoutManager.getSpanCount();
                     case MENU_ITEM_VIEW_TYPE:
                     default:
-                        return  gridLayoutManager.getSpanCount();
+                        return 1;
                 }
             }
         });
 
 
-        // This listener stays attached and runs on every change under "AllData". The titles it
-        // collects go into list, which backs the autocomplete adapter built below, so suggestions
-        // appear only after this first fires.
-        FirebaseDatabase.getInstance().getReference("AllData")
+        // This listener stays attached until onDestroy and runs on every change under "AllData".
+        // The titles it collects go into list, which backs the autocomplete adapter built below, so
+        // suggestions appear only after this first fires.
+        titlesReference = FirebaseDatabase.getInstance().getReference("AllData");
+        titlesListener = titlesReference
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()){
                             list.clear();
+                            mainsearchlist.clear();
                             for (DataSnapshot dataSnapshot:snapshot.getChildren()){
                                 CategoryItemslist ss=dataSnapshot.getValue(CategoryItemslist.class);
                                 mainsearchlist.add(ss);
@@ -306,16 +310,19 @@ public class SearchMvsActivity extends AppCompatActivity {
     /**
      * Runs only when Ads.isAdMobNative is set. It requests AD_COUNT (2) native ads. count is
      * raised on success and on failure alike, so MixData runs once both requests have answered in
-     * either way.
+     * either way; each run starts count and ads afresh.
      */
     private void loadads() {
 
         if (Ads.isAdMobNative){
+            count = 0;
+            ads.clear();
             adsManager.createUnifiedAds(AD_COUNT, R.string.nativeid, new AdUnifiedListening() {
                 @Override
                 public void onAdFailedToLoad(int loadAdError) {
                     count++;
                     if (count == AD_COUNT) {
+                        adapter.setAds(ads);
                         adapter.MixData();
                     }
                 }
@@ -395,6 +402,12 @@ public class SearchMvsActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        titlesReference.removeEventListener(titlesListener);
+        super.onDestroy();
+    }
+
     /**
      * Search button handler. Every loaded title containing the typed text, ignoring case, fires
      * its own query. For example, typing "man" with titles "Batman" and "Mandalorian" runs two
@@ -413,7 +426,7 @@ public class SearchMvsActivity extends AppCompatActivity {
                     list2.add(string);
                     arrayAdaptersearch.notifyDataSetChanged();
                     adapter2.notifyDataSetChanged();
-                    loaddata(reference.orderByChild("searchTitle").startAt(string.toLowerCase()).endAt(string.toLowerCase() + "\uf8ff").limitToLast(1));
+                    loaddata(reference.orderByChild("searchTitle").startAt(string.toLowerCase()).endAt(string.toLowerCase() + "\uf8ff").limitToFirst(1));
                     b = string;
                 } else {
                     adapter2.notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.jaltemex.playittvplayer;
 import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.item;
 import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.noDataShown;
 import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.row;
+import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.span;
 import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -28,6 +30,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class SearchMvsActivityTest {
 
+    private ActivityController<SearchMvsActivity> controller;
     private SearchMvsActivity activity;
 
     @Before
@@ -38,7 +41,8 @@ public class SearchMvsActivityTest {
         AppTestSupport.seed("AllData/c", item(3, "Batman Begins", "2021-03-01", "movie"));
         AppTestSupport.seed("AllData/d", item(4, "Dune", "2019-01-01", "movie"));
         AppTestSupport.seed("AllData/d/searchTitle", null);
-        activity = Robolectric.buildActivity(SearchMvsActivity.class, new Intent()).setup().get();
+        controller = Robolectric.buildActivity(SearchMvsActivity.class, new Intent()).setup();
+        activity = controller.get();
         AppTestSupport.idle();
     }
 
@@ -53,6 +57,14 @@ public class SearchMvsActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TvinfoActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("id", -1));
+    }
+
+    @Test
+    public void moviesSitThreeToARowAndLeavingLeavesNoListener() throws Exception {
+        assertEquals(1, span(activity.findViewById(R.id.mainallsearchRv), 0));
+
+        controller.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.listenerCount());
     }
 
     @Test
