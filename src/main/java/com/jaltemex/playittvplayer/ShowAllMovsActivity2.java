@@ -95,6 +95,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
     private FirebaseRecyclerAdapter<CategoryItemslist,CategoryitemlistViewHolder> adapter2;
     private AllsearchAdapter allsearchAdapter;
     private DatabaseReference referencesss;
+    private ValueEventListener titlesListener;
     private ArrayAdapter<String> arrayAdaptersearch;
     List<String> list = new ArrayList<>();
 
@@ -146,8 +147,8 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
         allsearchAdapter = new AllsearchAdapter(this,searchlist);
         recycleview2.setAdapter(allsearchAdapter);
 
-        // Collect all titles for the autocomplete suggestions
-        FirebaseDatabase.getInstance().getReference("AllMoviesData").addValueEventListener(new ValueEventListener() {
+        // Collect all titles for the autocomplete suggestions, until onDestroy removes the listener
+        titlesListener = referencesss.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -200,15 +201,15 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
             @Override
             public int getSpanSize(int position) {
 
-                // Anything other than a native ad fills all 3 columns, so those items sit one per
-                // row.
+                // Anything other than a native ad takes one of the 3 columns, so those items sit
+                // three to a row.
                 switch (adapter.getItemViewType(position)) {
                     case UNIFIED_NATIVE_AD_VIEW_TYPE:
-                        // Native ads take a single column
-                        return 1;
+                        // Native ads fill the whole row
+                        return gridLayoutManager.getSpanCount();
                     case MENU_ITEM_VIEW_TYPE:
                     default:
-                        return gridLayoutManager.getSpanCount();
+                        return 1;
                 }
             }
         });
@@ -223,8 +224,8 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String data = charSequence.toString().toLowerCase();
                 // Clearing the box goes back to the paged grid; querying the child "null" only
-                // ends up in loadsearchdata, which hides progressBar2 and clears the results when
-                // that node does not exist.
+                // ends up in loadsearchdata, which hides progressBar2 and shows the emptied results
+                // when that node does not exist.
                 if (data.equals("")){
 
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -307,6 +308,9 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
      */
     private void loadads() {
         if (Ads.isAdMobNative){
+            // A refresh runs this again, so each batch counts and collects afresh.
+            count = 0;
+            ads.clear();
 
             adsManager.createUnifiedAds(AD_COUNT, R.string.nativeid, new AdUnifiedListening(){
 
@@ -317,6 +321,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
                     if (count == AD_COUNT)
                     {
 
+                        adapter.setAds(ads);
                         adapter.MixData();
                     }
                 }
@@ -328,8 +333,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
                     count++;
                     ads.add(unifiedNativeAd);
 
-                    // Ads are handed to the adapter only when the last report is a success; if the
-                    // last one fails, MixData runs without setAds.
+                    // Whichever report comes last hands the ads loaded so far to the adapter.
                     if (count == AD_COUNT) {
 
                         adapter.setAds(ads);
@@ -423,7 +427,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
 
     /**
      * Appends matching items to searchlist without clearing it first, so callers clear it before
-     * querying; a missing result empties the list.
+     * querying; a missing result leaves what other queries added.
      */
     private void loadsearchdata(Query query){
         progressBar2.setVisibility(View.VISIBLE);
@@ -442,7 +446,6 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
                 }else {
 
                     progressBar2.setVisibility(View.GONE);
-                    searchlist.clear();
                     allsearchAdapter.notifyDataSetChanged();
                 }
 
@@ -460,6 +463,12 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
 
     public void backbtnallmovies(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        referencesss.removeEventListener(titlesListener);
+        super.onDestroy();
     }
 
     public void gotovideorequestpageallmovies(View view) {
@@ -484,7 +493,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
                     String item = searchlist;
                     searchq = item;
                     loadsearchdata(referencesss.orderByChild("searchTitle").startAt(lowercase)
-                            .endAt(lowercase + "\uf8ff").limitToLast(1));
+                            .endAt(lowercase + "\uf8ff").limitToFirst(1));
 
 
                 }

@@ -3,6 +3,7 @@ package com.jaltemex.playittvplayer;
 import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.item;
 import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.noDataShown;
 import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.row;
+import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.span;
 import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J23: all movies paged 31 at a time by key, their search, the no-data dialog and the request. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,18 @@ public class ShowAllMovsActivity2Test {
         ((ViewGroup) search.getParent().getParent()).getChildAt(1).performClick();
         assertEquals(RequestVideosActivity2.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void moviesSitThreeToARowAndLeavingLeavesNoListener() throws Exception {
+        AppTestSupport.seed("AllMoviesData/a", item(1, "Avatar", "2020", "movie"));
+        ActivityController<ShowAllMovsActivity2> controller =
+                Robolectric.buildActivity(ShowAllMovsActivity2.class, new Intent()).setup();
+        AppTestSupport.idle();
+        assertEquals(1, span(controller.get().findViewById(R.id.showAllMoviesRv), 0));
+
+        controller.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.listenerCount());
     }
 
     @Test
