@@ -152,17 +152,17 @@ public class ShowAllTvActivity extends AppCompatActivity {
 
         getUsers(null);
         loadads();
-        // Items of view type 1 take one of the 3 columns; every other type spans all 3.
+        // Items of view type 1 (ads) span all 3 columns; every other type takes one of the 3.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 switch (adapter2.getItemViewType(position)) {
                     case UNIFIED_NATIVE_AD_VIEW_TYPE:
-                        return 1;
+                        return gridLayoutManager.getSpanCount();
                     case MENU_ITEM_VIEW_TYPE:
                         // Fall through.
                     default:
-                        return gridLayoutManager.getSpanCount();
+                        return 1;
                 }
             }
         });
@@ -241,6 +241,9 @@ public class ShowAllTvActivity extends AppCompatActivity {
 
     private void loadads() {
         if (Ads.isAdMobNative) {
+            // A refreshed page runs this again, so each batch counts and collects afresh.
+            count = 0;
+            ads.clear();
             adsManager.createUnifiedAds(AD_COUNT, R.string.nativeid, new AdUnifiedListening() {
                 @Override
                 public void onAdFailedToLoad(int adError) {
@@ -248,6 +251,7 @@ public class ShowAllTvActivity extends AppCompatActivity {
                     // reported, even if none loaded.
                     count++;
                     if (count == AD_COUNT) {
+                        adapter2.setAds(ads);
                         adapter2.MixData();
                     }
                 }
@@ -257,7 +261,7 @@ public class ShowAllTvActivity extends AppCompatActivity {
                     count++;
                     ads.add(ad);
                     if (count == AD_COUNT) {
-                        // Ads are handed over only when at least one request succeeded.
+                        // Whichever report comes last hands over the ads loaded so far.
                         adapter2.setAds(ads);
                         adapter2.MixData();
                     }
@@ -322,7 +326,8 @@ public class ShowAllTvActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends to searchlist; callers clear it first when they want a fresh result set.
+     * Appends to searchlist; callers clear it first when they want a fresh result set. A query
+     * with no match leaves what other queries added.
      */
     private void loadsearchdata(Query query) {
         progressBar2.setVisibility(View.VISIBLE);
@@ -341,8 +346,6 @@ public class ShowAllTvActivity extends AppCompatActivity {
 
                 } else {
                     progressBar2.setVisibility(View.GONE);
-                    // A query with no match empties the results grid.
-                    searchlist.clear();
                     adapter.notifyDataSetChanged();
                 }
 
@@ -350,11 +353,10 @@ public class ShowAllTvActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                progressBar2.setVisibility(View.GONE);
                 Toast.makeText(ShowAllTvActivity.this, "Something wrong", Toast.LENGTH_SHORT).show();
             }
         });
-        // Runs as soon as the listener is attached, not when the data arrives.
-        progressBar2.setVisibility(View.GONE);
     }
 
 
@@ -376,7 +378,7 @@ public class ShowAllTvActivity extends AppCompatActivity {
             for (String search : list) {
                 if (search.toLowerCase().contains(searchbrn.getText().toString().toLowerCase())) {
                     asf = search;
-                    Query query = reference.orderByChild("searchTitle").startAt(search.toLowerCase()).endAt(search.toLowerCase() + "\uf8ff").limitToLast(1);
+                    Query query = reference.orderByChild("searchTitle").startAt(search.toLowerCase()).endAt(search.toLowerCase() + "\uf8ff").limitToFirst(1);
                     loadsearchdata(query);
                 } else {
                     adapter.notifyDataSetChanged();

@@ -2,11 +2,13 @@ package com.jaltemex.playittvplayer;
 
 import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.item;
 import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.row;
+import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.span;
 import static com.jaltemex.playittvplayer.AllSelectedCatDataActivityTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,11 +45,29 @@ public class ShowAllTvActivityTest {
         AppTestSupport.idle();
         assertEquals(45, list.getAdapter().getItemCount());
         assertEquals("Show 44", title(list, 44));
+        assertEquals(1, span(list, 44));
 
         row(list, 44).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TvinfoActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals(44, next.getIntExtra("id", -1));
+    }
+
+    @Test
+    public void theSearchButtonShowsEachMatchingShowOnce() {
+        AppTestSupport.seed("AllTvShowsData/a", item(1, "Lost", "2004", "tvshow"));
+        AppTestSupport.seed("AllTvShowsData/b", item(2, "Lost in Space", "2018", "tvshow"));
+        ShowAllTvActivity activity = Robolectric.buildActivity(ShowAllTvActivity.class, new Intent()).setup().get();
+        AppTestSupport.idle();
+        AutoCompleteTextView box = activity.findViewById(R.id.searchalltvshows);
+        RecyclerView results = activity.findViewById(R.id.alltvshowswebRc2);
+
+        box.setText("lost");
+        ((ViewGroup) box.getParent()).getChildAt(2).performClick();
+        AppTestSupport.idle();
+        assertEquals(2, results.getAdapter().getItemCount());
+        assertEquals("Lost", title(results, 0));
+        assertEquals("Lost in Space", title(results, 1));
     }
 
     @Test
