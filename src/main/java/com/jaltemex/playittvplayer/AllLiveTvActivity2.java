@@ -91,7 +91,7 @@ public class AllLiveTvActivity2 extends AppCompatActivity {
                         .limitToLast(10);
 
                 // Runs on every keystroke, each time replacing the adapter with one bound to the
-                // new query.
+                // new query; loaddata stops the one it replaces.
                 loaddata(referencesesdss);
 
 
@@ -107,10 +107,11 @@ public class AllLiveTvActivity2 extends AppCompatActivity {
 
 
     /**
-     * Builds a new adapter for the given query. startListening must be called before the adapter
-     * receives any rows.
+     * Builds a new adapter for the given query, stopping the previous one. startListening must be
+     * called before the adapter receives any rows.
      */
     private void loaddata(Query references) {
+        if (adapter != null) adapter.stopListening();
 
         FirebaseRecyclerOptions<LiveTvChannelClass> options = new FirebaseRecyclerOptions.Builder<LiveTvChannelClass>().
                 setQuery(references, LiveTvChannelClass.class).build();
@@ -151,7 +152,11 @@ public class AllLiveTvActivity2 extends AppCompatActivity {
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-
+                        // Only a screen opened with a "key" extra has a node to copy to; without
+                        // one the press is left to act as a tap.
+                        if (key == null) {
+                            return false;
+                        }
 
                         LiveTvChannelClass ltcc = new LiveTvChannelClass(
                                 model.getId(),
@@ -171,14 +176,19 @@ public class AllLiveTvActivity2 extends AppCompatActivity {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
 
-                                Toast.makeText(getApplicationContext(), "Live  Added Successfull", Toast.LENGTH_SHORT).show();
+                                if (task.isSuccessful()) {
+                                    Toast.makeText(getApplicationContext(), "Live  Added Successfull", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(getApplicationContext(), "Something wrong", Toast.LENGTH_SHORT).show();
+                                }
 
                             }
                         });
 
 
 
-                        return false;
+                        // Consumed, so the press does not also count as a click that opens the player.
+                        return true;
                     }
                 });
 
@@ -210,5 +220,11 @@ public class AllLiveTvActivity2 extends AppCompatActivity {
 
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        adapter.stopListening();
+        super.onDestroy();
     }
 }

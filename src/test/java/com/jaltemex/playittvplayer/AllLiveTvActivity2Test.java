@@ -1,9 +1,15 @@
 package com.jaltemex.playittvplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 /** J21: the grid of all live channels, its search, a tap that plays and the admin long-press copy. */
@@ -84,6 +92,48 @@ public class AllLiveTvActivity2Test {
         assertEquals("http://127.0.0.1/9.m3u8", copy.get("channelUrl"));
         assertEquals("3", copy.get("livetvorder"));
         assertEquals("Live  Added Successfull", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLongPressDoesNotAlsoOpenThePlayer() {
+        Intent intent = new Intent().putExtra("key", "HomeLiveTv");
+        AllLiveTvActivity2 activity = Robolectric.buildActivity(AllLiveTvActivity2.class, intent).setup().get();
+        AppTestSupport.idle();
+        View row = ((RecyclerView) activity.findViewById(R.id.SearchalllivetvRv)).findViewHolderForAdapterPosition(0).itemView;
+
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        AppTestSupport.idle();
+
+        assertEquals("Sports Hd", ((Map<?, ?>) AppTestSupport.read("HomeLiveTv/8")).get("channelName"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLongPressWithoutAKeyWritesNothing() {
+        AllLiveTvActivity2 activity = Robolectric.buildActivity(AllLiveTvActivity2.class, new Intent()).setup().get();
+        AppTestSupport.idle();
+
+        ((RecyclerView) activity.findViewById(R.id.SearchalllivetvRv)).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        AppTestSupport.idle();
+        assertNull(AppTestSupport.read("null"));
+    }
+
+    @Test
+    public void typingAndLeavingLeaveNoListener() throws Exception {
+        ActivityController<AllLiveTvActivity2> controller = Robolectric.buildActivity(AllLiveTvActivity2.class, new Intent()).setup();
+        AppTestSupport.idle();
+        int before = AppTestSupport.listenerCount();
+        EditText search = controller.get().findViewById(R.id.searchalllivetvdatabtnid);
+        search.setText("n");
+        search.setText("ne");
+        AppTestSupport.idle();
+        assertEquals(before, AppTestSupport.listenerCount());
+
+        controller.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.listenerCount());
     }
 
     private static void seed(int id, String name, String order, String searchName) {
