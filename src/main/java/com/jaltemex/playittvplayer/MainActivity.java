@@ -51,12 +51,13 @@ public class MainActivity extends AppCompatActivity {
 
     private NetworkChangeListener networkChangeListener=new NetworkChangeListener();
     private FloatingActionButton genesfab,moviesfab,tvshowsfab,livetvfab,languagfab;
-    private boolean hvideo;
+    private boolean hvideo,huserhcontent;
     private AlertDialog dialogh,dialogsign,dialogupdate,dailogcopyrights;
    private String hKey,appshareurl;
     private String uid;
     private FirebaseAuth mAuth;
     private DatabaseReference reference;
+    private ValueEventListener updatelistener,hcontentlistener,sharelinklistener;
     private boolean hiconhide=true;
     private FloatingActionButton openerfab;
     private TextView moviesfabtext,tvshowsfabtext,livetvfabtext,genesfabtext,languagfabtext;
@@ -112,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
 
         admobechecks();
 
-       FirebaseDatabase.getInstance().getReference("AppUpdate").child("Version").addValueEventListener(new ValueEventListener() {
+       updatelistener=FirebaseDatabase.getInstance().getReference("AppUpdate").child("Version").addValueEventListener(new ValueEventListener() {
            @Override
            public void onDataChange(@NonNull DataSnapshot snapshot) {
                if (snapshot.exists()){
@@ -428,7 +429,11 @@ public class MainActivity extends AppCompatActivity {
 
     private void checksaveinfohcontent() {
 
-        FirebaseDatabase.getInstance().getReference("UsersData").child(uid).child("hContent").addValueEventListener(new ValueEventListener() {
+        // A second call (after blocking) replaces the listener instead of adding one more.
+        if (hcontentlistener!=null){
+            FirebaseDatabase.getInstance().getReference("UsersData").child(uid).child("hContent").removeEventListener(hcontentlistener);
+        }
+        hcontentlistener=FirebaseDatabase.getInstance().getReference("UsersData").child(uid).child("hContent").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -436,10 +441,12 @@ public class MainActivity extends AppCompatActivity {
                     String keys=snapshot.getValue(String.class);
                     if (keys.equals("true")){
 
+                        huserhcontent=true;
                         hvideo=true;
                         checkhcontent();
                     }
                     else {
+                        huserhcontent=false;
                         hvideo=false;
                     }
 
@@ -469,7 +476,9 @@ public class MainActivity extends AppCompatActivity {
 
                     if (keys.equals("true")){
 
-                        hvideo=true;
+                        // The global switch allows only what the user's own flag allows, whichever
+                        // answer comes first.
+                        hvideo=huserhcontent;
                     }
                     else  if (keys.equals("false")) {
                         hvideo=false;
@@ -734,8 +743,16 @@ public class MainActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference("AppUpdate").child("Version").removeEventListener(updatelistener);
+        FirebaseDatabase.getInstance().getReference("UsersData").child(uid).child("hContent").removeEventListener(hcontentlistener);
+        FirebaseDatabase.getInstance().getReference("Functions").child("AppDownloadUrl").removeEventListener(sharelinklistener);
+        super.onDestroy();
+    }
+
     private void getappsharelinks(){
-        FirebaseDatabase.getInstance().getReference("Functions").child("AppDownloadUrl").addValueEventListener(new ValueEventListener() {
+        sharelinklistener=FirebaseDatabase.getInstance().getReference("Functions").child("AppDownloadUrl").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){

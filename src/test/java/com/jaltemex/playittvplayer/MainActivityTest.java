@@ -16,6 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.jaltemex.playittvplayer.Fragment.BackPressFragment;
 import com.jaltemex.playittvplayer.Fragment.HomeFragment;
@@ -181,6 +183,23 @@ public class MainActivityTest {
         AppTestSupport.seed("Functions/hContent", "false");
         MainActivity activity = open();
 
+        menu(activity, R.id.hvideodoor);
+        assertEquals("Content Blocked", ShadowToast.getTextOfLatestToast());
+        assertNull(dialogWith(R.id.hyes));
+    }
+
+    @Test
+    public void aUsersFalseFlagIsNotOverwrittenByTheSiteSwitchAnsweringAfterIt() {
+        AppTestSupport.seed("Functions/hContent", "true");
+        AppTestSupport.seed("UsersData/" + uid, new SigninDetails("Bo", "30", "false"));
+        MainActivity activity = open();
+
+        // the flag turns true, then false again before the app hears: the switch is read again
+        // on the true and answers after the false
+        DatabaseReference flag = FirebaseDatabase.getInstance().getReference("UsersData/" + uid + "/hContent");
+        flag.setValue("true");
+        flag.setValue("false");
+        AppTestSupport.idle();
         menu(activity, R.id.hvideodoor);
         assertEquals("Content Blocked", ShadowToast.getTextOfLatestToast());
         assertNull(dialogWith(R.id.hyes));
