@@ -86,6 +86,7 @@ public class HomeFragment extends Fragment {
             private Timer timer;
             private List<BannerData> bannerData;
             private DatabaseReference bannerDataReference;
+            private ValueEventListener bannerListener;
             private String deletekey;
             private LoagingaiDlog loagingaiDlog;
 
@@ -204,7 +205,7 @@ public class HomeFragment extends Fragment {
 
                 };
                 timer = new Timer();
-                // First advance after 3 s, then one every 3 s, until onDestroy cancels the timer.
+                // First advance after 3 s, then one every 3 s, until onDestroyView cancels the timer.
                 timer.schedule(timerTask, 3000, 3000);
                 return v;
 
@@ -222,6 +223,7 @@ public class HomeFragment extends Fragment {
                                 .setQuery(reference.orderByChild("id"), AllCategoryshowClass.class)
                                 .build();
 
+                if (adapter3 != null) adapter3.stopListening();
                 adapter3 = new FirebaseRecyclerAdapter<AllCategoryshowClass, AllCategoryShowlistViewHolder>(options) {
                             @Override
                             protected void onBindViewHolder(@NonNull AllCategoryShowlistViewHolder holder, int position, @NonNull AllCategoryshowClass model) {
@@ -284,6 +286,7 @@ public class HomeFragment extends Fragment {
                                 .setQuery(reference.orderByChild("livetvorder"), LiveTvChannelClass.class)
                                 .build();
 
+                if (livetvAdapter != null) livetvAdapter.stopListening();
                 livetvAdapter = new FirebaseRecyclerAdapter<LiveTvChannelClass, HomeLiveTvViewholder>(options) {
                             @Override
                             protected void onBindViewHolder(@NonNull HomeLiveTvViewholder holder, int position, @NonNull LiveTvChannelClass model) {
@@ -349,6 +352,8 @@ public class HomeFragment extends Fragment {
                         .setQuery(databaseReference.orderByChild("order"), Category.class)
                         .build();
 
+        // The rows of the previous adapter stop their poster adapters as setAdapter recycles them.
+        if (adapter != null) adapter.stopListening();
         adapter = new FirebaseRecyclerAdapter<Category, CategoryViewHolder>(options) {
             @Override
             protected void onBindViewHolder(CategoryViewHolder categoryViewHolder, int i, Category category) {
@@ -378,6 +383,8 @@ public class HomeFragment extends Fragment {
                                 .setQuery(databaseReference.child(category.getId()).child("data").orderByChild("date"), CategoryItemslist.class)
                                 .build();
 
+                // A rebound row drops the poster adapter of the category it showed before.
+                if (categoryViewHolder.catRecycleview.getAdapter() != null) ((FirebaseRecyclerAdapter<?, ?>) categoryViewHolder.catRecycleview.getAdapter()).stopListening();
                 adapter2 = new FirebaseRecyclerAdapter<CategoryItemslist, CategoryitemlistViewHolder>(options) {
                             // Set in onCreateViewHolder, which always runs before onBindViewHolder
                             // for a holder, so it is non-null here.
@@ -481,6 +488,12 @@ public class HomeFragment extends Fragment {
                 View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_recycle_row_item,viewGroup,false);
                 return new CategoryViewHolder(v);
             }
+
+            // A row that leaves the list stops its poster adapter.
+            @Override
+            public void onViewRecycled(CategoryViewHolder categoryViewHolder) {
+                if (categoryViewHolder.catRecycleview.getAdapter() != null) ((FirebaseRecyclerAdapter<?, ?>) categoryViewHolder.catRecycleview.getAdapter()).stopListening();
+            }
         };
 
 
@@ -508,9 +521,11 @@ public class HomeFragment extends Fragment {
                 bannerData.clear();
 
 
+                // A refresh replaces the listener of the previous load.
+                if (bannerListener != null) bannerDataReference.removeEventListener(bannerListener);
                 bannerDataReference = FirebaseDatabase.getInstance().getReference("BannerData");
                 bannerDataReference = bannerDataReference.child("HomeBannerData");
-                bannerDataReference.addValueEventListener(new ValueEventListener() {
+                bannerListener = bannerDataReference.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange( DataSnapshot snapshot) {
                         // If the node is missing, no adapter is set and the dialog is not
@@ -553,11 +568,18 @@ public class HomeFragment extends Fragment {
 
 
             @Override
-            public void onDestroy() {
+            public void onDestroyView() {
                 // Stops the auto-scroll thread. A cancelled Timer cannot be reused, so
-                // onCreateView creates a new one each time.
+                // onCreateView creates a new one each time. The view's adapters stop with it (the
+                // rows' poster adapters as setAdapter(null) recycles the rows), and so does the
+                // banner listener.
                 timer.cancel();
-                super.onDestroy();
+                allDataRv.setAdapter(null);
+                adapter.stopListening();
+                adapter3.stopListening();
+                livetvAdapter.stopListening();
+                bannerDataReference.removeEventListener(bannerListener);
+                super.onDestroyView();
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,6 +87,24 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void homeTabLeavesNoListenerAfterAChangeARefreshAndLeaving() throws Exception {
+        AppTestSupport.seed("BannerData/HomeBannerData/b1", map("title", "Top", "type", "movie", "id", 1));
+        AppTestSupport.seed("AllHomeData/c", map("id", "c", "categoryName", "C", "order", 1,
+                "data", map("i1", map("title", "Old", "date", "2019", "type", "movie"))));
+        activity = openTab(R.id.menu);
+        int base = AppTestSupport.listenerCount();
+        show(activity, R.id.home);
+        int shown = AppTestSupport.listenerCount();
+
+        AppTestSupport.seed("AllHomeData/c/data/i2", map("title", "New", "date", "2021", "type", "movie"));
+        layout(activity);
+        refresh(activity, R.id.swiperefreshomw);
+        assertEquals(shown, AppTestSupport.listenerCount());
+        show(activity, R.id.menu);
+        assertEquals(base, AppTestSupport.listenerCount());
+    }
+
+    @Test
     public void aMovieItemOpensMovsInfoAndAnyOtherTypeTvInfo() {
         AppTestSupport.seed("AllHomeData/c", map("id", "c", "categoryName", "Mixed", "order", 1,
                 "data", map("m", map("title", "Film", "date", "2020", "type", "movie", "id", 7),
@@ -124,9 +144,17 @@ public class HomeFragmentTest {
 
     /** MainActivity with the given bottom-navigation tab selected, its lists laid out. */
     static MainActivity openTab(int tab) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return show(Robolectric.buildActivity(MainActivity.class).setup().get(), tab);
+    }
+
+    /** Selects a bottom-navigation tab of activity and lays out its lists. */
+    static MainActivity show(MainActivity activity, int tab) {
         ((BottomNavigationView) activity.findViewById(R.id.bottomBar)).setSelectedItemId(tab);
         AppTestSupport.idle();
+        return layout(activity);
+    }
+
+    static MainActivity layout(MainActivity activity) {
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 3; i++) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -135,6 +163,14 @@ public class HomeFragmentTest {
             AppTestSupport.idle();
         }
         return activity;
+    }
+
+    /** Pulls the SwipeRefreshLayout swipeId to refresh, then lays out again. */
+    static void refresh(MainActivity activity, int swipeId) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(swipeId))).onRefresh();
+        layout(activity);
     }
 
     private View child(int recyclerId, int index) {
