@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.firebase.ui.common.ChangeEventType;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.android.gms.ads.AdView;
@@ -73,6 +74,7 @@ public class TvFragment extends Fragment {
     private TextView showalllanguages;
     private ArrayList<String>keys=new ArrayList<>();
     private DatabaseReference bannerDataReference;
+    private ValueEventListener languageListener,bannerListener;
     private DatabaseReference AllDataReference;
     private Ads ads;
     AdView llAds;
@@ -165,6 +167,8 @@ public class TvFragment extends Fragment {
         // Categories are ordered by their "order" child. A refresh rebuilds this adapter and its
         // query from scratch.
         FirebaseRecyclerOptions<Category>options= new FirebaseRecyclerOptions.Builder<Category>().setQuery(databaseReference.orderByChild("order"),Category.class).build();
+        // The rows of the previous adapter stop their item adapters as setAdapter recycles them.
+        if(adapter!=null) adapter.stopListening();
         adapter=new FirebaseRecyclerAdapter<Category, CategoryViewHolder>(options) {
             @Override
             protected void onBindViewHolder(@NonNull CategoryViewHolder holder, int position, @NonNull Category model) {
@@ -183,8 +187,9 @@ public class TvFragment extends Fragment {
 
                 // Each category row lists the children under TvShows/<id>/data. This builds and
                 // starts a new nested adapter on every bind, so adapter2 only ever refers to the
-                // one from the row bound last.
+                // one from the row bound last. The one the row held before is stopped first.
                 FirebaseRecyclerOptions<CategoryItemslist>options2= new FirebaseRecyclerOptions.Builder<CategoryItemslist>().setQuery(databaseReference.child(model.getId()).child("data").orderByChild("date"),CategoryItemslist.class).build();
+                if(holder.catRecycleview.getAdapter()!=null) ((FirebaseRecyclerAdapter<?, ?>) holder.catRecycleview.getAdapter()).stopListening();
                 adapter2=new FirebaseRecyclerAdapter<CategoryItemslist, CategoryitemlistViewHolder>(options2) {
                     private Context mContext;
 
@@ -232,6 +237,14 @@ public class TvFragment extends Fragment {
 
                     }
 
+                    // Changes are told at the same flipped positions. A removal comes after the
+                    // item has left, so its flip counts one item more.
+                    @Override
+                    public void onChildChanged(@NonNull ChangeEventType type, @NonNull DataSnapshot snapshot, int newIndex, int oldIndex) {
+                        int last = getItemCount() - (type == ChangeEventType.REMOVED ? 0 : 1);
+                        super.onChildChanged(type, snapshot, last - newIndex, last - oldIndex);
+                    }
+
                     @NonNull
                     @Override
                     public CategoryitemlistViewHolder onCreateViewHolder(@NonNull ViewGroup parent2, int viewType2) {
@@ -259,6 +272,12 @@ public class TvFragment extends Fragment {
                 View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.main_recycle_row_item,parent,false);
                 return new CategoryViewHolder(view);
             }
+
+            // A row that leaves the list stops its item adapter.
+            @Override
+            public void onViewRecycled(@NonNull CategoryViewHolder holder) {
+                if(holder.catRecycleview.getAdapter()!=null) ((FirebaseRecyclerAdapter<?, ?>) holder.catRecycleview.getAdapter()).stopListening();
+            }
         };
 
 
@@ -281,7 +300,7 @@ public class TvFragment extends Fragment {
 
     private void addLanguagesData(){
         languageAtaReference=FirebaseDatabase.getInstance().getReference("TvShowsByLanguage");
-        languageAtaReference.addValueEventListener(new ValueEventListener() {
+        languageListener=languageAtaReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -311,7 +330,7 @@ public class TvFragment extends Fragment {
     private void AddBannerDataFirebase() {
         bannerDataReference=FirebaseDatabase.getInstance().getReference("BannerData").child("TvShowsBannerData");
 
-        bannerDataReference.addValueEventListener(new ValueEventListener() {
+        bannerListener=bannerDataReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -375,10 +394,14 @@ public class TvFragment extends Fragment {
 
     }
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // The timer is created in onCreateView and stopped here. Without this its thread would
-        // keep posting to the pager.
+        // keep posting to the pager. The adapters and listeners onCreateView started stop too.
         timer.cancel();
-        super.onDestroy();
+        allDataRv.setAdapter(null);
+        adapter.stopListening();
+        languageAtaReference.removeEventListener(languageListener);
+        bannerDataReference.removeEventListener(bannerListener);
+        super.onDestroyView();
     }
 }
