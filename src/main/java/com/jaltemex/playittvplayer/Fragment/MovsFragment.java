@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.firebase.ui.common.ChangeEventType;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.android.gms.ads.AdView;
@@ -81,6 +82,7 @@ public class MovsFragment extends Fragment {
     private LangauageAdapter langauageAdapter;
     private TextView showalllanguages;
     private DatabaseReference bannerDataReference;
+    private ValueEventListener bannerListener;
     private String mParam1;
     private String mParam2;
     private Timer timer;
@@ -195,6 +197,8 @@ timer.schedule(timerTask,3000,3000);
       swipeRefreshLayout.setRefreshing(true);
         FirebaseRecyclerOptions<Category> categoryfirebaseRecyclerOptions = new FirebaseRecyclerOptions.Builder<Category>()
                 .setQuery(databaseReference.orderByChild("order"), Category.class).build();
+        // The rows of the previous adapter stop their item adapters as setAdapter recycles them.
+        if (adapter != null) adapter.stopListening();
         adapter = new FirebaseRecyclerAdapter<Category, CategoryViewHolder>(categoryfirebaseRecyclerOptions) {
 
             @Override
@@ -218,6 +222,8 @@ timer.schedule(timerTask,3000,3000);
                 // below reverses that order.
                 FirebaseRecyclerOptions<CategoryItemslist> options1 = new FirebaseRecyclerOptions.Builder<CategoryItemslist>()
                         .setQuery(databaseReference.child(category.getId()).child("data").orderByChild("date"), CategoryItemslist.class).build();
+                // A rebound row stops the item adapter it held before.
+                if (categoryViewHolder.catRecycleview.getAdapter() != null) ((FirebaseRecyclerAdapter<?, ?>) categoryViewHolder.catRecycleview.getAdapter()).stopListening();
                 adapter2 = new FirebaseRecyclerAdapter<CategoryItemslist, CategoryitemlistViewHolder>(options1) {
                     private Context mContext;
                     @NonNull
@@ -235,6 +241,14 @@ timer.schedule(timerTask,3000,3000);
                         // With 4 items, position 0 maps to item 3 and position 3 maps to item 0.
                         // Binding receives its model through this method.
                         return super.getItem((getItemCount() - 1) - position);
+                    }
+
+                    // Changes are told at the same reversed positions. A removal comes after the
+                    // item has left, so its reversal counts one item more.
+                    @Override
+                    public void onChildChanged(@NonNull ChangeEventType type, @NonNull DataSnapshot snapshot, int newIndex, int oldIndex) {
+                        int last = getItemCount() - (type == ChangeEventType.REMOVED ? 0 : 1);
+                        super.onChildChanged(type, snapshot, last - newIndex, last - oldIndex);
                     }
 
                     @Override
@@ -311,6 +325,12 @@ swipeRefreshLayout.setRefreshing(false);
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_recycle_row_item, parent, false);
                 return new CategoryViewHolder(view);
             }
+
+            // A row that leaves the list stops its item adapter.
+            @Override
+            public void onViewRecycled(@NonNull CategoryViewHolder categoryViewHolder) {
+                if (categoryViewHolder.catRecycleview.getAdapter() != null) ((FirebaseRecyclerAdapter<?, ?>) categoryViewHolder.catRecycleview.getAdapter()).stopListening();
+            }
         };
 
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
@@ -332,9 +352,11 @@ swipeRefreshLayout.setRefreshing(false);
     }
 
     private void addLanguagesData() {
-        // The list is cleared up front so a refresh replaces the entries. The adapter is notified
-        // only once the snapshot arrives.
+        // The list is cleared up front so a refresh replaces the entries, and the adapter is told
+        // at once (it is not made yet on the first call).
         languagesList.clear();
+        keys.clear();
+        if (langauageAdapter != null) langauageAdapter.notifyDataSetChanged();
         languagesDatareference= FirebaseDatabase.getInstance().getReference("MoviesByLanguage");
         // This reads the node once per call, ordered by key. Each child key becomes the language
         // name, and the url is always "movie".
@@ -369,10 +391,12 @@ swipeRefreshLayout.setRefreshing(false);
 
     private void AddBannerDataFirebase() {
 
+         // A refresh replaces the listener of the previous load.
+         if (bannerListener != null) bannerDataReference.removeEventListener(bannerListener);
          bannerDataReference=FirebaseDatabase.getInstance().getReference("BannerData").child("MoviesBannerData");
          // This is a persistent listener. Every change replaces bannerData and builds a new
          // BannerAdapter.
-         bannerDataReference.addValueEventListener(new ValueEventListener() {
+         bannerListener=bannerDataReference.addValueEventListener(new ValueEventListener() {
              @Override
              public void onDataChange(@NonNull DataSnapshot snapshot) {
                  if (snapshot.exists()){
@@ -406,10 +430,14 @@ swipeRefreshLayout.setRefreshing(false);
 
 
     @Override
-    public void onDestroy() {
-        // Stops the Timer thread, so the task no longer posts page changes to the pager.
+    public void onDestroyView() {
+        // Stops the Timer thread, so the task no longer posts page changes to the pager, and the
+        // adapters and banner listener of this view.
         timer.cancel();
-        super.onDestroy();
+        allDataRv.setAdapter(null);
+        adapter.stopListening();
+        bannerDataReference.removeEventListener(bannerListener);
+        super.onDestroyView();
     }
 
 

@@ -99,6 +99,7 @@ public class HomeFragmentTest {
         AppTestSupport.seed("AllHomeData/c/data/i2", map("title", "New", "date", "2021", "type", "movie"));
         layout(activity);
         refresh(activity, R.id.swiperefreshomw);
+        layout(activity);
         assertEquals(shown, AppTestSupport.listenerCount());
         show(activity, R.id.menu);
         assertEquals(base, AppTestSupport.listenerCount());
@@ -165,12 +166,11 @@ public class HomeFragmentTest {
         return activity;
     }
 
-    /** Pulls the SwipeRefreshLayout swipeId to refresh, then lays out again. */
+    /** Pulls the SwipeRefreshLayout swipeId to refresh; what it starts has not run yet. */
     static void refresh(MainActivity activity, int swipeId) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(swipeId))).onRefresh();
-        layout(activity);
     }
 
     private View child(int recyclerId, int index) {

@@ -1,7 +1,10 @@
 package com.jaltemex.playittvplayer.Fragment;
 
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.map;
+import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.layout;
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.openTab;
+import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.refresh;
+import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.show;
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** J16: the movies tab's banners, language strip and rows newest first, and where taps lead. */
 @RunWith(RobolectricTestRunner.class)
 public class MovsFragmentTest {
@@ -32,6 +38,44 @@ public class MovsFragmentTest {
     public void setUp() throws Exception {
         AppTestSupport.reset();
         AppTestSupport.signIn();
+    }
+
+    @Test
+    public void moviesTabLeavesNoListenerAfterAChangeRefreshesAndLeaving() throws Exception {
+        AppTestSupport.seed("BannerData/MoviesBannerData/b1", map("title", "Top", "type", "movie", "id", 1));
+        AppTestSupport.seed("Movies/new", map("id", "new", "categoryName", "New", "order", 1, "data",
+                map("a", map("title", "Mid", "date", "2020"))));
+        MainActivity activity = openTab(R.id.menu);
+        int base = AppTestSupport.listenerCount();
+        show(activity, R.id.movies_menu);
+        int shown = AppTestSupport.listenerCount();
+
+        AppTestSupport.seed("Movies/new/data/b", map("title", "Last", "date", "2021"));
+        layout(activity);
+        for (int i = 0; i < 2; i++) {
+            refresh(activity, R.id.swiperefreshmovies);
+            layout(activity);
+        }
+        assertEquals(shown, AppTestSupport.listenerCount());
+        show(activity, R.id.menu);
+        assertEquals(base, AppTestSupport.listenerCount());
+    }
+
+    @Test
+    public void scrollingTheLanguageStripWhileARefreshLoadsShowsTheLanguagesAgain() throws Exception {
+        Map<String, Object> byLanguage = new HashMap<>();
+        for (int i = 10; i < 90; i++) {
+            byLanguage.put("L" + i, map("m", map("title", "Film")));
+        }
+        AppTestSupport.seed("MoviesByLanguage", byLanguage);
+        MainActivity activity = openTab(R.id.movies_menu);
+        RecyclerView languages = activity.findViewById(R.id.moviesLanguageRv);
+
+        refresh(activity, R.id.swiperefreshmovies);
+        languages.scrollBy(3000, 0);
+        layout(activity);
+        assertEquals(80, languages.getAdapter().getItemCount());
+        assertEquals("L10", text(languages.getChildAt(0), R.id.languagesId));
     }
 
     @Test

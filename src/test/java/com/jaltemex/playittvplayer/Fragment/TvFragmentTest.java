@@ -63,6 +63,7 @@ public class TvFragmentTest {
         AppTestSupport.seed("TvShows/new/data/b", map("title", "Last", "date", "2021"));
         layout(activity);
         refresh(activity, R.id.swiperefreshtvshowss);
+        layout(activity);
         assertEquals(shown, AppTestSupport.listenerCount());
         show(activity, R.id.menu);
         assertEquals(base, AppTestSupport.listenerCount());
