@@ -52,6 +52,7 @@ public class LiveTvFragment extends Fragment {
     private RecyclerView.LayoutManager layoutManager1;
 private RecyclerView webSeriesLangauageRv;
 private DatabaseReference languagesDatareference;
+private ValueEventListener languagesListener;
 private Ads ads;
 private  PopUpActions popUpActions;
  private ArrayList<LanguagesList> languagesList;
@@ -137,7 +138,7 @@ private  PopUpActions popUpActions;
     private void addLanguagesData() {
 
         languagesDatareference= FirebaseDatabase.getInstance().getReference("Languages").child("WebSeries");
-        languagesDatareference.addValueEventListener(new ValueEventListener() {
+        languagesListener=languagesDatareference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // If the node is missing, the current list is left untouched and is not emptied.
@@ -190,9 +191,11 @@ private  PopUpActions popUpActions;
                 });
 
                 // Channels come from Live Tv/<category id>/data, ordered by "livetvorder". Every
-                // bind creates a fresh adapter, and adapter2 keeps only the most recent one.
+                // bind creates a fresh adapter, and adapter2 keeps only the most recent one. The
+                // one the row held before is stopped first.
                 FirebaseRecyclerOptions<LiveTvChannelClass>  options=new FirebaseRecyclerOptions.Builder<LiveTvChannelClass>()
                         .setQuery(      databaseReference.child(category.getId()).child("data").orderByChild("livetvorder")   ,     LiveTvChannelClass.class).build();
+                if (categoryViewHolder.catRecycleview.getAdapter()!=null) ((FirebaseRecyclerAdapter<?, ?>) categoryViewHolder.catRecycleview.getAdapter()).stopListening();
 
                 adapter2=new FirebaseRecyclerAdapter<LiveTvChannelClass, HomeLiveTvViewholder>(options) {
                     private Context mContext;
@@ -248,6 +251,12 @@ startActivity(intent);
                 return new LiveTvMainPageCategoryViewHolder(view);
 
             }
+
+            // A row that leaves the list stops its channel adapter.
+            @Override
+            public void onViewRecycled(@NonNull LiveTvMainPageCategoryViewHolder categoryViewHolder) {
+                if (categoryViewHolder.catRecycleview.getAdapter()!=null) ((FirebaseRecyclerAdapter<?, ?>) categoryViewHolder.catRecycleview.getAdapter()).stopListening();
+            }
         };
         layoutManager=new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
         allDataRv.setLayoutManager(layoutManager);
@@ -255,5 +264,14 @@ startActivity(intent);
         adapter.startListening();
         adapter.notifyDataSetChanged();
         allDataRv.setAdapter(adapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The adapters and the language listener started in onCreateView stop with its view.
+        allDataRv.setAdapter(null);
+        adapter.stopListening();
+        languagesDatareference.removeEventListener(languagesListener);
+        super.onDestroyView();
     }
 }

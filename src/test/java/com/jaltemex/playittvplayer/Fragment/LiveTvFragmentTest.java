@@ -1,7 +1,9 @@
 package com.jaltemex.playittvplayer.Fragment;
 
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.map;
+import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.layout;
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.openTab;
+import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.show;
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +33,23 @@ public class LiveTvFragmentTest {
     public void setUp() throws Exception {
         AppTestSupport.reset();
         AppTestSupport.signIn();
+    }
+
+    @Test
+    public void liveTvTabLeavesNoListenerAfterAChangeAndLeaving() throws Exception {
+        AppTestSupport.seed("Languages/WebSeries/l1", map("key", "Tamil", "type", "tvshow"));
+        AppTestSupport.seed("Live Tv/news", map("id", "news", "categoryName", "News", "order", 1, "data",
+                map("a", map("channelName", "One", "livetvorder", "1"))));
+        MainActivity activity = openTab(R.id.menu);
+        int base = AppTestSupport.listenerCount();
+        show(activity, R.id.livetv_menu);
+        int shown = AppTestSupport.listenerCount();
+
+        AppTestSupport.seed("Live Tv/news/data/b", map("channelName", "Two", "livetvorder", "2"));
+        layout(activity);
+        assertEquals(shown, AppTestSupport.listenerCount());
+        show(activity, R.id.menu);
+        assertEquals(base, AppTestSupport.listenerCount());
     }
 
     @Test
