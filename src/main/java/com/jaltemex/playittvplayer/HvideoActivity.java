@@ -398,9 +398,10 @@ public class HvideoActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToLoad(int ad_request) {
                     count++;
-                    // If the last callback is a failure, MixData runs without setAds, using
-                    // whatever ads the adapter already has.
+                    // If the last callback is a failure, the ads loaded so far are still handed
+                    // over.
                     if (count == AD_COUNT) {
+                        allHVideosShowAdapter.setAds(ads);
                         allHVideosShowAdapter.MixData();
                     }
                 }
@@ -419,8 +420,8 @@ public class HvideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends results to searchlist, so callers clear it first. A query with no match clears the
-     * list instead.
+     * Appends results to searchlist, so callers clear it first. A query with no match leaves what
+     * other queries added.
      */
     private void  loadandsearchata(Query query){
 
@@ -440,7 +441,6 @@ public class HvideoActivity extends AppCompatActivity {
 
                 }else {
                     progressBar.setVisibility(View.GONE);
-                    searchlist.clear();
                     hAllsearchAdapter.notifyDataSetChanged();
                 }
 
