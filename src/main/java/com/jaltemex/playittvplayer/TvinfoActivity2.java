@@ -285,11 +285,8 @@ public class TvinfoActivity2 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The episode adapters still attached to season rows, then the seasons and the show.
-        for (int i = 0; i < seasonwithepRv.getChildCount(); i++) {
-            RecyclerView seasonRv = ((SeasonEpisodesViewHolder) seasonwithepRv.getChildViewHolder(seasonwithepRv.getChildAt(i))).seasonRv;
-            if (seasonRv.getAdapter() != null) ((FirebaseRecyclerAdapter<?, ?>) seasonRv.getAdapter()).stopListening();
-        }
+        // Recycling the season rows stops their episode adapters; then the seasons and the show.
+        seasonwithepRv.setAdapter(null);
         adapter.stopListening();
         showRef.removeEventListener(showListener);
     }
