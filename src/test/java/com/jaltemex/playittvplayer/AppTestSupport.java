@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.jaltemex.playittvplayer.util.Ads;
@@ -52,6 +54,13 @@ public final class AppTestSupport {
         Field field = FirebaseDatabase.class.getDeclaredField("listeners");
         field.setAccessible(true);
         return ((List<?>) field.get(FirebaseDatabase.getInstance())).size();
+    }
+
+    /** Pulls swipe to refresh: runs the listener the screen set (its end animation never runs here). */
+    public static void pullToRefresh(View swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Signs in anonymously as the app does and returns the uid. */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltemex.playittvplayer.Model.HvideoClass;
 
@@ -15,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /** J39: a category's screen lists the videos of that category (key2) and searches by searchTitle. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +57,7 @@ public class HCategorySelectedDataActivity2Test {
         AppTestSupport.idle();
         assertEquals(1, list.getAdapter().getItemCount());
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swiperefreshallhvideosselect))).onRefresh();
+        AppTestSupport.pullToRefresh(activity.findViewById(R.id.swiperefreshallhvideosselect));
         AppTestSupport.idle();
         assertEquals(2, list.getAdapter().getItemCount());
     }

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
 
 /** J25: the newest of AllData, its search, and clearing the box or pulling to refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,10 +91,7 @@ public class SearchMvsActivityTest {
         assertEquals(View.GONE, results.getVisibility());
 
         AppTestSupport.seed("AllData/e", item(5, "Heat", "2023-01-01", "movie"));
-        // A pull ends in the listener the screen set (its end animation never runs here).
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppTestSupport.pullToRefresh(swipe);
         AppTestSupport.idle();
         RecyclerView list = activity.findViewById(R.id.mainallsearchRv);
         assertEquals(5, list.getAdapter().getItemCount());

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,18 +89,8 @@ public class HomeFragmentTest {
         AppTestSupport.seed("BannerData/HomeBannerData/b1", map("title", "Top", "type", "movie", "id", 1));
         AppTestSupport.seed("AllHomeData/c", map("id", "c", "categoryName", "C", "order", 1,
                 "data", map("i1", map("title", "Old", "date", "2019", "type", "movie"))));
-        activity = openTab(R.id.menu);
-        int base = AppTestSupport.listenerCount();
-        show(activity, R.id.home);
-        int shown = AppTestSupport.listenerCount();
-
-        AppTestSupport.seed("AllHomeData/c/data/i2", map("title", "New", "date", "2021", "type", "movie"));
-        layout(activity);
-        refresh(activity, R.id.swiperefreshomw);
-        layout(activity);
-        assertEquals(shown, AppTestSupport.listenerCount());
-        show(activity, R.id.menu);
-        assertEquals(base, AppTestSupport.listenerCount());
+        assertTabLeavesNoListener(R.id.home, "AllHomeData/c/data/i2",
+                map("title", "New", "date", "2021", "type", "movie"), R.id.swiperefreshomw, 1);
     }
 
     @Test
@@ -166,11 +154,26 @@ public class HomeFragmentTest {
         return activity;
     }
 
-    /** Pulls the SwipeRefreshLayout swipeId to refresh; what it starts has not run yet. */
-    static void refresh(MainActivity activity, int swipeId) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(swipeId))).onRefresh();
+    /**
+     * Opens tab from the menu tab, writes value at path, pulls its swipeId to refresh refreshes
+     * times, and checks that the tab then holds as many listeners as when it opened, and that
+     * leaving it drops them all.
+     */
+    static void assertTabLeavesNoListener(int tab, String path, Object value, int swipeId, int refreshes) throws Exception {
+        MainActivity activity = openTab(R.id.menu);
+        int base = AppTestSupport.listenerCount();
+        show(activity, tab);
+        int shown = AppTestSupport.listenerCount();
+
+        AppTestSupport.seed(path, value);
+        layout(activity);
+        for (int i = 0; i < refreshes; i++) {
+            AppTestSupport.pullToRefresh(activity.findViewById(swipeId));
+            layout(activity);
+        }
+        assertEquals(shown, AppTestSupport.listenerCount());
+        show(activity, R.id.menu);
+        assertEquals(base, AppTestSupport.listenerCount());
     }
 
     private View child(int recyclerId, int index) {

@@ -1,9 +1,8 @@
 package com.jaltemex.playittvplayer.Fragment;
 
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.map;
-import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.layout;
+import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.assertTabLeavesNoListener;
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.openTab;
-import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.show;
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,16 +39,8 @@ public class LiveTvFragmentTest {
         AppTestSupport.seed("Languages/WebSeries/l1", map("key", "Tamil", "type", "tvshow"));
         AppTestSupport.seed("Live Tv/news", map("id", "news", "categoryName", "News", "order", 1, "data",
                 map("a", map("channelName", "One", "livetvorder", "1"))));
-        MainActivity activity = openTab(R.id.menu);
-        int base = AppTestSupport.listenerCount();
-        show(activity, R.id.livetv_menu);
-        int shown = AppTestSupport.listenerCount();
-
-        AppTestSupport.seed("Live Tv/news/data/b", map("channelName", "Two", "livetvorder", "2"));
-        layout(activity);
-        assertEquals(shown, AppTestSupport.listenerCount());
-        show(activity, R.id.menu);
-        assertEquals(base, AppTestSupport.listenerCount());
+        // This tab has no pull to refresh.
+        assertTabLeavesNoListener(R.id.livetv_menu, "Live Tv/news/data/b", map("channelName", "Two", "livetvorder", "2"), 0, 0);
     }
 
     @Test

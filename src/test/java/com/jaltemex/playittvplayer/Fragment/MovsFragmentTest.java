@@ -3,8 +3,7 @@ package com.jaltemex.playittvplayer.Fragment;
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.map;
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.layout;
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.openTab;
-import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.refresh;
-import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.show;
+import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.assertTabLeavesNoListener;
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,20 +44,8 @@ public class MovsFragmentTest {
         AppTestSupport.seed("BannerData/MoviesBannerData/b1", map("title", "Top", "type", "movie", "id", 1));
         AppTestSupport.seed("Movies/new", map("id", "new", "categoryName", "New", "order", 1, "data",
                 map("a", map("title", "Mid", "date", "2020"))));
-        MainActivity activity = openTab(R.id.menu);
-        int base = AppTestSupport.listenerCount();
-        show(activity, R.id.movies_menu);
-        int shown = AppTestSupport.listenerCount();
-
-        AppTestSupport.seed("Movies/new/data/b", map("title", "Last", "date", "2021"));
-        layout(activity);
-        for (int i = 0; i < 2; i++) {
-            refresh(activity, R.id.swiperefreshmovies);
-            layout(activity);
-        }
-        assertEquals(shown, AppTestSupport.listenerCount());
-        show(activity, R.id.menu);
-        assertEquals(base, AppTestSupport.listenerCount());
+        assertTabLeavesNoListener(R.id.movies_menu, "Movies/new/data/b", map("title", "Last", "date", "2021"),
+                R.id.swiperefreshmovies, 2);
     }
 
     @Test
@@ -71,7 +58,7 @@ public class MovsFragmentTest {
         MainActivity activity = openTab(R.id.movies_menu);
         RecyclerView languages = activity.findViewById(R.id.moviesLanguageRv);
 
-        refresh(activity, R.id.swiperefreshmovies);
+        AppTestSupport.pullToRefresh(activity.findViewById(R.id.swiperefreshmovies));
         languages.scrollBy(3000, 0);
         layout(activity);
         assertEquals(80, languages.getAdapter().getItemCount());

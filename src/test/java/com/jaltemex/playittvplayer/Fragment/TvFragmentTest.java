@@ -1,10 +1,8 @@
 package com.jaltemex.playittvplayer.Fragment;
 
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.map;
-import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.layout;
+import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.assertTabLeavesNoListener;
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.openTab;
-import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.refresh;
-import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.show;
 import static com.jaltemex.playittvplayer.Fragment.HomeFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,18 +53,8 @@ public class TvFragmentTest {
         AppTestSupport.seed("TvShowsByLanguage/Hindi/m1", map("title", "Film"));
         AppTestSupport.seed("TvShows/new", map("id", "new", "categoryName", "New", "order", 1, "data",
                 map("a", map("title", "Mid", "date", "2020"))));
-        MainActivity activity = openTab(R.id.menu);
-        int base = AppTestSupport.listenerCount();
-        show(activity, R.id.tvshows_menu);
-        int shown = AppTestSupport.listenerCount();
-
-        AppTestSupport.seed("TvShows/new/data/b", map("title", "Last", "date", "2021"));
-        layout(activity);
-        refresh(activity, R.id.swiperefreshtvshowss);
-        layout(activity);
-        assertEquals(shown, AppTestSupport.listenerCount());
-        show(activity, R.id.menu);
-        assertEquals(base, AppTestSupport.listenerCount());
+        assertTabLeavesNoListener(R.id.tvshows_menu, "TvShows/new/data/b", map("title", "Last", "date", "2021"),
+                R.id.swiperefreshtvshowss, 1);
     }
 
     @Test
