@@ -9,6 +9,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -32,6 +33,7 @@ public class PopUpActions implements PopupMenu.OnMenuItemClickListener{
     private DatabaseReference reference1;
     private DatabaseReference reference2;
     private DatabaseReference reference3;
+    private Task<Void> removal;
     String id,key;
     Context context;
 
@@ -146,7 +148,7 @@ public class PopUpActions implements PopupMenu.OnMenuItemClickListener{
                     // The mirror copy in "AllData" uses the same id as the entry under key.
                     reference1 = FirebaseDatabase.getInstance().getReference("AllData").child(id);
 
-                    reference.removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
+                    removal = reference.removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
 
@@ -171,8 +173,15 @@ public class PopUpActions implements PopupMenu.OnMenuItemClickListener{
                 }
                 else {
                     // reference1 is set whenever key lacks "Seasons", and the Seasons case is
-                    // excluded above, so it is never null here.
-                    reference1.removeValue();
+                    // excluded above, so it is never null here. It goes only once the database has
+                    // accepted the removal under key.
+                    final DatabaseReference mirror = reference1;
+                    removal.addOnSuccessListener(new OnSuccessListener<Void>() {
+                        @Override
+                        public void onSuccess(Void unused) {
+                            mirror.removeValue();
+                        }
+                    });
                 }
 
 
