@@ -77,7 +77,7 @@ public class AllGenesActivity2 extends AppCompatActivity {
 
                         // Only the child key is kept. It becomes the genre name, tagged with the
                         // section type "tvshow".
-                        String key = data.getKey().toString();
+                        String key = data.getKey();
                         GenesList languages = new GenesList(key,"tvshow");
                         languagesList1.add(languages);
 
@@ -128,7 +128,7 @@ public class AllGenesActivity2 extends AppCompatActivity {
                     for (DataSnapshot data : snapshot.getChildren()){
 
 
-                        String key = data.getKey().toString();
+                        String key = data.getKey();
                         GenesList languages = new GenesList(key,"movie");
                         languagesList.add(languages);
 

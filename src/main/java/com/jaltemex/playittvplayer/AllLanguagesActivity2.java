@@ -85,7 +85,7 @@ public class AllLanguagesActivity2 extends AppCompatActivity {
 
 
                        // Each child key is the language name, and the child's value is ignored.
-                       String key = data.getKey().toString();
+                       String key = data.getKey();
                         LanguagesList languages = new LanguagesList(key,"tvshow");
                         languagesList1.add(languages);
 
@@ -140,7 +140,7 @@ public class AllLanguagesActivity2 extends AppCompatActivity {
                     for (DataSnapshot data : snapshot.getChildren()){
 
 
-                        String key = data.getKey().toString();
+                        String key = data.getKey();
                         LanguagesList languages = new LanguagesList(key,"movie");
                         languagesList.add(languages);
 

@@ -92,18 +92,18 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_selected_data);
 
-        recyclerView = (RecyclerView)findViewById(R.id.allSelectedDataRv);
+        recyclerView = findViewById(R.id.allSelectedDataRv);
         loagingaiDlog = new LoagingaiDlog(this);
 
         // The SDK is initialized before loadads below requests any native ads.
         MobileAds.initialize(this, getString(R.string.admob_app_id));
-        actionbar_title = (TextView)findViewById(R.id.actionbar_title_selected_data) ;
-        searchedtext = (AutoCompleteTextView)findViewById(R.id.searchallmoviesselected);
-        searchbtn = (ImageButton)findViewById(R.id.searchbtnselecteddata);
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swiperefreshlayout_all_selected);
-        recyclerView1 = (RecyclerView)findViewById(R.id.allselecteddataopenRv);
-        progressBar = (ProgressBar)findViewById(R.id.progessallselected);
-        hidisearchbar = (RelativeLayout)findViewById(R.id.searchbarmainallselect);
+        actionbar_title = findViewById(R.id.actionbar_title_selected_data) ;
+        searchedtext = findViewById(R.id.searchallmoviesselected);
+        searchbtn = findViewById(R.id.searchbtnselecteddata);
+        swipeRefreshLayout = findViewById(R.id.swiperefreshlayout_all_selected);
+        recyclerView1 = findViewById(R.id.allselecteddataopenRv);
+        progressBar = findViewById(R.id.progessallselected);
+        hidisearchbar = findViewById(R.id.searchbarmainallselect);
         popUpActions = new PopUpActions();
 
         adapter2 = new AllmoviesShowAdapter(this);

@@ -146,7 +146,7 @@ public class HvideoActivity extends AppCompatActivity {
         searchhVidieos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String getItem = (String) arrayAdaptersearch.getItem(position);
+                String getItem = arrayAdaptersearch.getItem(position);
                 // Lowercased because the search query compares against "searchTitle" with the text
                 // exactly as passed.
                 textsearchload(getItem.toLowerCase());
@@ -262,7 +262,7 @@ public class HvideoActivity extends AppCompatActivity {
 
             private int dpToPx(int dp) {
                 float density = getApplicationContext().getResources().getDisplayMetrics().density;
-                return (int) ((float) dp * density);
+                return (int) (dp * density);
             }
             @Override
             protected void onBindViewHolder(@NonNull HCategoryViewHolder holder, int position, @NonNull HVideoCaregory model2) {

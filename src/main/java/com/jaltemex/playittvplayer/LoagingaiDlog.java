@@ -3,7 +3,6 @@ package com.jaltemex.playittvplayer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
 /**
  * Shows progressbar_layot as a dialog on top of the given activity.
@@ -25,7 +24,7 @@ public class LoagingaiDlog {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 
         LayoutInflater inflater = this.activity.getLayoutInflater();
-        builder.setView(inflater.inflate(R.layout.progressbar_layot, (ViewGroup) null));
+        builder.setView(inflater.inflate(R.layout.progressbar_layot, null));
         builder.setCancelable(true);
         this.dialog = builder.create();
         AlertDialog alertDialog = this.dialog;

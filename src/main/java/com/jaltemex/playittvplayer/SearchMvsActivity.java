@@ -104,7 +104,7 @@ public class SearchMvsActivity extends AppCompatActivity {
         GridLayoutManager manager=new GridLayoutManager(this.getApplicationContext(),3);
         recyclerView.setLayoutManager(manager);
          searchlist=new ArrayList<>();
-         adapter2=new AllsearchAdapter(this,(ArrayList<CategoryItemslist>) searchlist);
+         adapter2=new AllsearchAdapter(this,searchlist);
          recyclerView.setAdapter(adapter2);
 
         //add Admobs

@@ -97,7 +97,7 @@ public class ShowAllTvActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter2);
 
         searchlist = new ArrayList<>();
-        adapter = new AllsearchAdapter(this,(ArrayList<CategoryItemslist>) searchlist);
+        adapter = new AllsearchAdapter(this,searchlist);
         recyclerView2.setLayoutManager(gridLayoutManager2);
         recyclerView2.setHasFixedSize(true);
         recyclerView2.setAdapter(adapter);
@@ -135,7 +135,7 @@ public class ShowAllTvActivity extends AppCompatActivity {
         searchbrn.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String selection = (String) arrayAdaptersearch.getItem(position);
+                String selection = arrayAdaptersearch.getItem(position);
                 // The chosen title is lowercased before it is used as a prefix on searchTitle.
                 textsearchload(selection.toLowerCase());
                 try {

@@ -62,13 +62,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     // The record is stored at UsersData/<uid> under the key
                                     // "decive id" exactly as spelled. Renaming the key changes the
                                     // stored field name.
-                                    String user_id = mCurrentuser1.getUid().toString();
+                                    String user_id = mCurrentuser1.getUid();
                                     Map addUsersData = new HashMap();
                                     addUsersData.put("decive id", android_id);
 
                                     reference = FirebaseDatabase.getInstance().getReference("UsersData");
 
-                                    reference.child(user_id.toString()).setValue(addUsersData)
+                                    reference.child(user_id).setValue(addUsersData)
                                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                                 @Override
                                                 public void onSuccess(Void aVoid) {

@@ -59,8 +59,8 @@ public class BannerAdapter extends PagerAdapter {
         // With a null root, layout parameters on the layout's root element are ignored. addView
         // below then supplies the container's default ones.
         View view = LayoutInflater.from(context).inflate(R.layout.banner_movs_layout, null);
-        ImageView bannerimage = (ImageView) view.findViewById(R.id.banner_image);
-        TextView title = (TextView)view.findViewById(R.id.bannerHomeTitleId);
+        ImageView bannerimage = view.findViewById(R.id.banner_image);
+        TextView title = view.findViewById(R.id.bannerHomeTitleId);
         title.setText(bannerMoviesList.get(position).getTitle());
         Glide.with(context).load(bannerMoviesList.get(position).getUrl()).placeholder(R.drawable.loadingbox).into(bannerimage);
         bannerimage.setOnClickListener(new View.OnClickListener() {

@@ -176,7 +176,7 @@ public class PlayitLinksAdapter extends RecyclerView.Adapter<PlayitLinksAdapter.
 
         public PlayitLinksViewHolder(@NonNull View itemView) {
             super(itemView);
-            quilityname = (AppCompatButton)itemView.findViewById(R.id.playitlinkplaybutton);
+            quilityname = itemView.findViewById(R.id.playitlinkplaybutton);
         }
 
     }

@@ -367,7 +367,7 @@ swipeRefreshLayout.setRefreshing(false);
                 if(snapshot.exists()){
 
                     for(DataSnapshot dataSnapshot:snapshot.getChildren()){
-                      String name=dataSnapshot.getKey().toString();
+                      String name=dataSnapshot.getKey();
                       String keyname=dataSnapshot.getKey();
                       String url="movie";
                         keys.add(keyname);

@@ -307,7 +307,7 @@ public class TvFragment extends Fragment {
                     keys.clear();
                     languagesList.clear();
                     for(DataSnapshot snapshot1:snapshot.getChildren()){
-                        String language=snapshot1.getKey().toString();
+                        String language=snapshot1.getKey();
                         // keys and languagesList are filled in step, one entry per child key.
                         keys.add(snapshot1.getKey());
                         languagesList.add(new LanguagesList(language,"tvshow"));
