@@ -85,8 +85,6 @@ public class AllLiveTvActivity2 extends AppCompatActivity {
                 searchtext = searchtext.toLowerCase();
 
 
-                DatabaseReference reference = FirebaseDatabase.getInstance().getReference("AllLiveTvChannels");
-
                 Query  referencesesdss = reference.orderByChild("channelsearchname").startAt(searchtext).endAt(searchtext+"\uf8ff")
                         .limitToLast(10);
 

@@ -151,15 +151,13 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
 
 
        String keyroot = intent.getStringExtra("key");
-       String rootItemname = itemname;
-       String rootkey = intent.getStringExtra("type");
 
 
         database = FirebaseDatabase.getInstance();
         // The path is <key>/<itemname>. Paging, title suggestions and searches all read from this
         // node.
-        reference = database.getReference(keyroot).child(rootItemname);
-        reference1 = database.getReference(keyroot).child(rootItemname);
+        reference = database.getReference(keyroot).child(itemname);
+        reference1 = database.getReference(keyroot).child(itemname);
         // This listener stays registered until onDestroy and runs on every change under the node.
         // Each run refills list with every child's title.
         titlesListener = reference.addValueEventListener(new ValueEventListener() {

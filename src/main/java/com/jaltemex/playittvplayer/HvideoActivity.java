@@ -515,10 +515,9 @@ public class HvideoActivity extends AppCompatActivity {
 
         searchlist.clear();
         hAllsearchAdapter.notifyDataSetChanged();
-        String search_word = aditem;
 
         // Same prefix range as the search button, but up to 20 results for the chosen suggestion.
-        Query query = reference.orderByChild("searchTitle").startAt(search_word).endAt(search_word + "\uf8ff").limitToLast(20);
+        Query query = reference.orderByChild("searchTitle").startAt(aditem).endAt(aditem + "\uf8ff").limitToLast(20);
         loadandsearchata(query);
 
     }

@@ -27,9 +27,8 @@ public class LoagingaiDlog {
         builder.setView(inflater.inflate(R.layout.progressbar_layot, null));
         builder.setCancelable(true);
         this.dialog = builder.create();
-        AlertDialog alertDialog = this.dialog;
-        alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        alertDialog.show();
+        this.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        this.dialog.show();
     }
 
     /**

@@ -756,8 +756,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
-                    String keys=snapshot.getValue(String.class);
-                    appshareurl=keys;
+                    appshareurl=snapshot.getValue(String.class);
                 }
             }
 

@@ -243,8 +243,7 @@ public class OpeningPageMainActivity2 extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
-                    String value = (String) snapshot.getValue();
-                    appshareurl = value;
+                    appshareurl = (String) snapshot.getValue();
                 }
             }
 

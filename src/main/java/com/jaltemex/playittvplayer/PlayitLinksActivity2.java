@@ -228,8 +228,6 @@ import java.util.List;
      * id, then notifies the admin.
      */
     public void reportlinks(View view) {
-        List<String> lists = new ArrayList<>();
-        CategoryItemslist itemslist = new CategoryItemslist();
         loagingaiDlog.startLoadingDialg();
         // Read once, so a later change to AllData/<id> does not write the report and send the
         // notification again.

@@ -177,8 +177,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
                 String tes = arrayAdaptersearch.getItem(position);
                 // searchTitle is compared case-sensitively by the database, so the query text is
                 // lowercased to match it.
-                String lowercase = tes.toLowerCase();
-                textsearchload(lowercase);
+                textsearchload(tes.toLowerCase());
                 // getCurrentFocus() can return null; the catch keeps that from crashing the click
                 // handler.
                 try
@@ -346,11 +345,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
 
     private void LayoutAnimation(RecyclerView recyclerView) {
         final Context context = recyclerView.getContext();
-        int resId;
-
-        resId = R.anim.layout_animation_fall_down;
-
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, resId);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
         // Requires an adapter to be attached, since getAdapter() is dereferenced.
         recyclerView.getAdapter().notifyDataSetChanged();
@@ -490,8 +485,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
                 String lowercase = searchlist.toLowerCase();
                 if (lowercase.contains(searchEt.getText().toString().toLowerCase())){
                     arrayAdaptersearch.notifyDataSetChanged();
-                    String item = searchlist;
-                    searchq = item;
+                    searchq = searchlist;
                     loadsearchdata(referencesss.orderByChild("searchTitle").startAt(lowercase)
                             .endAt(lowercase + "\uf8ff").limitToFirst(1));
 

@@ -173,8 +173,6 @@ public class ShowAllTvActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                FirebaseDatabase mfirebaseDatabase = FirebaseDatabase.getInstance();
-                DatabaseReference databaseReference = mfirebaseDatabase.getReference("AllTvShowsData");
                 // Empty text shows the paged list; any text hides it and shows the search grid.
                 if (searchbrn.getText().toString().equals("")) {
                     swipeRefreshLayout.setVisibility(View.VISIBLE);

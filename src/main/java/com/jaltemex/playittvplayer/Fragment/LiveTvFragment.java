@@ -212,8 +212,7 @@ private  PopUpActions popUpActions;
 Intent intent = new Intent(getContext(), VideoPlayerLayoutActivity2.class);
 intent.putExtra("streamUrl",model.getChannelUrl());
 // Passes the platform's default HTTP user agent string to the player, with the switch turned on.
-String userAgent = System.getProperty("http.agent");
-intent.putExtra("userAgent", userAgent); intent.putExtra("userAgentOnOff", true);
+intent.putExtra("userAgent", System.getProperty("http.agent")); intent.putExtra("userAgentOnOff", true);
 intent.putExtra("title", model.getChannelName());
 intent.putExtra("type", "livetv");
 startActivity(intent);

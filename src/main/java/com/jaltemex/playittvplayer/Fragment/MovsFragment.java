@@ -2,7 +2,6 @@ package com.jaltemex.playittvplayer.Fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.firebase.ui.common.ChangeEventType;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
@@ -254,11 +252,10 @@ timer.schedule(timerTask,3000,3000);
                     @Override
                     protected void onBindViewHolder(@NonNull final CategoryitemlistViewHolder holder, int position, @NonNull final CategoryItemslist model) {
 
-                        RequestBuilder<Drawable> thumbnailRequest = Glide
+                        Glide
                                 .with(mContext)
-                                .load(model.getPosterPath()).placeholder(R.drawable.loadings);
-
-                                thumbnailRequest.into(holder.posteimg);
+                                .load(model.getPosterPath()).placeholder(R.drawable.loadings)
+                                .into(holder.posteimg);
                         holder.title.setText(model.getTitle());
                         holder.year.setText(model.getDate());
                         holder.language.setText(model.getLanguage());
@@ -359,7 +356,7 @@ swipeRefreshLayout.setRefreshing(false);
         if (langauageAdapter != null) langauageAdapter.notifyDataSetChanged();
         languagesDatareference= FirebaseDatabase.getInstance().getReference("MoviesByLanguage");
         // This reads the node once per call, ordered by key. Each child key becomes the language
-        // name, and the url is always "movie".
+        // name, and the type is always "movie".
         languagesDatareference.orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -368,10 +365,8 @@ swipeRefreshLayout.setRefreshing(false);
 
                     for(DataSnapshot dataSnapshot:snapshot.getChildren()){
                       String name=dataSnapshot.getKey();
-                      String keyname=dataSnapshot.getKey();
-                      String url="movie";
-                        keys.add(keyname);
-                   LanguagesList languagesList1 =new LanguagesList(name,url);
+                        keys.add(name);
+                   LanguagesList languagesList1 =new LanguagesList(name,"movie");
                         languagesList.add(languagesList1);
 
                     }
