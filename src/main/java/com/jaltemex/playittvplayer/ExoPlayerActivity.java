@@ -278,7 +278,7 @@ imgSetting.setVisibility(View.GONE);
                 return new HlsMediaSource.Factory(mediaDataSourceFactory)
                         .createMediaSource(uri);
             // Plain progressive stream
-            case 4:
+            case C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
                         .createMediaSource(uri);
             default: {

@@ -65,8 +65,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
     ArrayList<com.jaltemex.playittvplayer.Model.CategoryItemslist> catelist;
     private boolean mIsLoading = false;
     /**
-     * Matches the limitToFirst(31) page size in getUsers and also serves as the prefetch distance
-     * in onScrolled.
+     * The page size of getUsers' limitToFirst, and also the prefetch distance in onScrolled.
      */
     private final int mPostsPerPage = 31;
     private int mLastVisibleItemPosition;
@@ -367,14 +366,14 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
         if (nodeId == null) {
             query = FirebaseDatabase.getInstance().getReference().child("AllMoviesData")
                     .orderByKey()
-                    .limitToFirst(31);
+                    .limitToFirst(mPostsPerPage);
         } else {
             // startAfter excludes the cursor key itself, so the last item of the previous page is
             // not repeated.
             query = FirebaseDatabase.getInstance().getReference().child("AllMoviesData")
                     .orderByKey()
                     .startAfter(nodeId)
-                    .limitToFirst(31);
+                    .limitToFirst(mPostsPerPage);
         }
         query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override

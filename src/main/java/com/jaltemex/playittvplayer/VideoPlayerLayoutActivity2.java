@@ -156,7 +156,7 @@ public class VideoPlayerLayoutActivity2 extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, hence the version check.
-        if (Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             getWindow().getDecorView().setSystemUiVisibility(View.GONE);
         } else {
             //for higher api versions.
