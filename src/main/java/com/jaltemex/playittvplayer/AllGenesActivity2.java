@@ -25,13 +25,13 @@ public class AllGenesActivity2 extends AppCompatActivity {
 
 
 
-    private GenesAdapter gesnesAdapter;
-    private  GenesAdapter GenesAdapter1;
+    private GenesAdapter moviesGenesAdapter;
+    private  GenesAdapter tvShowsGenesAdapter;
     private RecyclerView moviesgenesRv;
     private RecyclerView tvshowsgenesRv;
 
-    private ArrayList<GenesList> languagesList;
-    private ArrayList<GenesList> languagesList1;
+    private ArrayList<GenesList> moviesGenesList;
+    private ArrayList<GenesList> tvShowsGenesList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,22 +44,22 @@ public class AllGenesActivity2 extends AppCompatActivity {
 
 
 
-        languagesList = new ArrayList<>();
-        languagesList1 = new ArrayList<>();
+        moviesGenesList = new ArrayList<>();
+        tvShowsGenesList = new ArrayList<>();
 
 
 
         // Each load call starts its own read and sets up its own grid, so the two sections fill
         // independently.
-        loadmovielanguagesdata();
-        loadtvshowslanguagesdata();
+        loadmoviegenesdata();
+        loadtvshowsgenesdata();
 
 
 
 
     }
 
-    private void loadtvshowslanguagesdata() {
+    private void loadtvshowsgenesdata() {
 
 
 
@@ -78,16 +78,16 @@ public class AllGenesActivity2 extends AppCompatActivity {
                         // Only the child key is kept. It becomes the genre name, tagged with the
                         // section type "tvshow".
                         String key = data.getKey();
-                        GenesList languages = new GenesList(key,"tvshow");
-                        languagesList1.add(languages);
+                        GenesList genes = new GenesList(key,"tvshow");
+                        tvShowsGenesList.add(genes);
 
 
                     }
 
-                    // GenesAdapter1 is assigned further down in this method. Database callbacks
-                    // are delivered later on the main thread, so it is already set here. A missing
-                    // node leaves the list empty and skips the refresh.
-                    GenesAdapter1.notifyDataSetChanged();
+                    // tvShowsGenesAdapter is assigned further down in this method. Database
+                    // callbacks are delivered later on the main thread, so it is already set here.
+                    // A missing node leaves the list empty and skips the refresh.
+                    tvShowsGenesAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -102,20 +102,20 @@ public class AllGenesActivity2 extends AppCompatActivity {
         );
 
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(),2);
-        tvshowsgenesRv.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),2);
+        tvshowsgenesRv.setLayoutManager(gridLayoutManager);
         tvshowsgenesRv.setHasFixedSize(true);
-        // The adapter holds languagesList1 itself, so items added in the callback appear after
+        // The adapter holds tvShowsGenesList itself, so items added in the callback appear after
         // notifyDataSetChanged.
-        GenesAdapter1 = new GenesAdapter(getApplicationContext(),languagesList1);
-        tvshowsgenesRv.setAdapter(GenesAdapter1);
+        tvShowsGenesAdapter = new GenesAdapter(getApplicationContext(),tvShowsGenesList);
+        tvshowsgenesRv.setAdapter(tvShowsGenesAdapter);
 
     }
 
 
 
 
-    private void loadmovielanguagesdata() {
+    private void loadmoviegenesdata() {
 
 
         FirebaseDatabase.getInstance().getReference("MoviesByGenes")
@@ -129,13 +129,13 @@ public class AllGenesActivity2 extends AppCompatActivity {
 
 
                         String key = data.getKey();
-                        GenesList languages = new GenesList(key,"movie");
-                        languagesList.add(languages);
+                        GenesList genes = new GenesList(key,"movie");
+                        moviesGenesList.add(genes);
 
 
                     }
 
-                    gesnesAdapter.notifyDataSetChanged();
+                    moviesGenesAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -149,11 +149,11 @@ public class AllGenesActivity2 extends AppCompatActivity {
         }
         );
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(),2);
-        moviesgenesRv.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),2);
+        moviesgenesRv.setLayoutManager(gridLayoutManager);
         moviesgenesRv.setHasFixedSize(true);
-        gesnesAdapter = new GenesAdapter(getApplicationContext(),languagesList);
-        moviesgenesRv.setAdapter(gesnesAdapter);
+        moviesGenesAdapter = new GenesAdapter(getApplicationContext(),moviesGenesList);
+        moviesgenesRv.setAdapter(moviesGenesAdapter);
 
     }
 

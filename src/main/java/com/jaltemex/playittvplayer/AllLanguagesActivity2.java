@@ -113,8 +113,8 @@ public class AllLanguagesActivity2 extends AppCompatActivity {
         );
 
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(),3);
-        tvshowslangRv.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),3);
+        tvshowslangRv.setLayoutManager(gridLayoutManager);
         tvshowslangRv.setHasFixedSize(true);
         // The adapter holds languagesList1 itself, so additions made in the callback become
         // visible on notifyDataSetChanged.
@@ -163,8 +163,8 @@ public class AllLanguagesActivity2 extends AppCompatActivity {
         }
         );
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(),3);
-        movieslangRv.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),3);
+        movieslangRv.setLayoutManager(gridLayoutManager);
         movieslangRv.setHasFixedSize(true);
         langauageAdapter = new LangauageAdapter(getApplicationContext(),languagesList);
         movieslangRv.setAdapter(langauageAdapter);

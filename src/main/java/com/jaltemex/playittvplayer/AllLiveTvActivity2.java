@@ -49,8 +49,8 @@ public class AllLiveTvActivity2 extends AppCompatActivity {
         recyclerView = findViewById(R.id.SearchalllivetvRv);
 
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(),2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),2);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
 
         // Names the top-level node that long-pressed channels are written to.
@@ -85,12 +85,12 @@ public class AllLiveTvActivity2 extends AppCompatActivity {
                 searchtext = searchtext.toLowerCase();
 
 
-                Query  referencesesdss = reference.orderByChild("channelsearchname").startAt(searchtext).endAt(searchtext+"\uf8ff")
+                Query  searchQuery = reference.orderByChild("channelsearchname").startAt(searchtext).endAt(searchtext+"\uf8ff")
                         .limitToLast(10);
 
                 // Runs on every keystroke, each time replacing the adapter with one bound to the
                 // new query; loaddata stops the one it replaces.
-                loaddata(referencesesdss);
+                loaddata(searchQuery);
 
 
             }
@@ -108,11 +108,11 @@ public class AllLiveTvActivity2 extends AppCompatActivity {
      * Builds a new adapter for the given query, stopping the previous one. startListening must be
      * called before the adapter receives any rows.
      */
-    private void loaddata(Query references) {
+    private void loaddata(Query query) {
         if (adapter != null) adapter.stopListening();
 
         FirebaseRecyclerOptions<LiveTvChannelClass> options = new FirebaseRecyclerOptions.Builder<LiveTvChannelClass>().
-                setQuery(references, LiveTvChannelClass.class).build();
+                setQuery(query, LiveTvChannelClass.class).build();
 
         adapter = new FirebaseRecyclerAdapter<LiveTvChannelClass, HomeLiveTvViewholder>(options) {
             @Override

@@ -112,7 +112,7 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
         searchlist = new ArrayList<>();
         allsearchAdapter = new AllsearchAdapter(this,searchlist);
 
-        // The dialog is dismissed in both callbacks of getUsers, on success and on cancel.
+        // The dialog is dismissed in both callbacks of loadPage, on success and on cancel.
         loagingaiDlog.startLoadingDialg();
 
 
@@ -235,7 +235,7 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
 
 
 
-        getUsers(null);
+        loadPage(null);
 
         searchedtext.addTextChangedListener(new TextWatcher() {
             @Override
@@ -285,7 +285,7 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
                 // them.
                 adapter2.clearData();
                 adapter2.notifyDataSetChanged();
-                getUsers(null);
+                loadPage(null);
 
             }
         });
@@ -301,9 +301,9 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
 
 
                     // get the grid layout manager, query the fields, and check if we are near the bottom of the list
-                    GridLayoutManager linearLayoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-                    mTotalItemCount =linearLayoutManager.getItemCount();
-                    mLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                    GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
+                    mTotalItemCount =layoutManager.getItemCount();
+                    mLastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                     // A request starts once fewer than mPostsPerPage items remain past the last
                     // visible one. Example: 50 loaded with position 5 visible gives 50 <= 55, so
@@ -311,7 +311,7 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
                     // onCancelled resets it.
                     if(!mIsLoading && mTotalItemCount <= (mLastVisibleItemPosition + mPostsPerPage))
                     {
-                        getUsers(lastkey);
+                        loadPage(lastkey);
                         progressBar.setVisibility(View.VISIBLE);
                         mIsLoading = true;
                     }
@@ -360,7 +360,7 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
 
 
     // loads one page of items, starting after the given key
-    private void getUsers(String nodeId) {
+    private void loadPage(String nodeId) {
 
         if(nodeId == null) {
 
@@ -432,8 +432,8 @@ public class AllSelectedCatDataActivity extends AppCompatActivity {
         });
     }
 
-    private void loaddatasearch(Query Quesry){
-        Quesry.addListenerForSingleValueEvent(new ValueEventListener() {
+    private void loaddatasearch(Query searchQuery){
+        searchQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 

@@ -77,10 +77,10 @@ public class ExoPlayerActivity extends AppCompatActivity {
         GlobalBus.getBus().register(this);
       Intent intent=getIntent();
       // The caller must supply a "type" extra, because equals is called on it directly.
-      String get=intent.getStringExtra("type");
+      String type=intent.getStringExtra("type");
       // Only "livetv" reads the user agent name and its on/off switch. For any other type,
       // userAgentName stays null and isUserAgent stays false, so the default agent is used.
-      if (get.equals("livetv")){
+      if (type.equals("livetv")){
           channelUrl= intent.getStringExtra(streamUrl);
           userAgentName= intent.getStringExtra(userAgent);
           isUserAgent= intent.getBooleanExtra(userAgentOnOff,false);
@@ -129,29 +129,29 @@ imgSetting.setVisibility(View.GONE);
             }
 
             @Override
-            public void onLoadingChanged(boolean b) {
-                Log.d(TAG, "onLoadingChanged: " + b);
+            public void onLoadingChanged(boolean isLoading) {
+                Log.d(TAG, "onLoadingChanged: " + isLoading);
 
             }
 
-            // b is playWhenReady and i is the playback state. The spinner is hidden on the first
-            // STATE_READY and is not shown again on later buffering.
+            // The spinner is hidden on the first STATE_READY and is not shown again on later
+            // buffering.
             @Override
-            public void onPlayerStateChanged(boolean b, int i) {
-                Log.d(TAG, "onPlayerStateChanged: " + b);
-                if (i == Player.STATE_READY) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                Log.d(TAG, "onPlayerStateChanged: " + playWhenReady);
+                if (playbackState == Player.STATE_READY) {
                     progressBar.setVisibility(View.GONE);
                 }
 
             }
 
             @Override
-            public void onRepeatModeChanged(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
@@ -167,12 +167,12 @@ imgSetting.setVisibility(View.GONE);
             }
 
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
                 Log.d(TAG, "onPositionDiscontinuity: true");
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, int i) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
                 Log.d(TAG, "onTimelineChanged: ");
 
             }
@@ -189,22 +189,22 @@ imgSetting.setVisibility(View.GONE);
 
 
         });
-        // Toggles the requested orientation, using flag to track whether landscape is currently
-        // requested.
+        // Toggles the requested orientation, using isLandscape to track whether landscape is
+        // currently requested.
         imgFull.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if(flag){
+                if(isLandscape){
                     imgFull.setImageDrawable(getResources().getDrawable(R.drawable.ic_fullscreen));
                     
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    flag=false;
+                    isLandscape=false;
                 }
               else {
                     imgFull.setImageDrawable(getResources().getDrawable(R.drawable.ic_fullscreen_exit));
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    flag=true;
+                    isLandscape=true;
 
                 }
             }
@@ -227,7 +227,7 @@ imgSetting.setVisibility(View.GONE);
      * True only while this button has requested landscape. It is kept apart from isFullScr, which
      * follows bus events.
      */
-    private boolean flag=false;
+    private boolean isLandscape=false;
     /**
      * Rebuilds the source from the same channelUrl and shared data source factory, then prepares
      * and starts playback again.
@@ -317,7 +317,7 @@ imgSetting.setVisibility(View.GONE);
     }
     /**
      * Called by the bus. It only swaps the icon and records isFullScr; it leaves the orientation
-     * and flag untouched.
+     * and isLandscape untouched.
      */
     @Subscribe
     public void getFullScreen(Events.FullScreen fullScreen){

@@ -48,7 +48,7 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
     private FirebaseDatabase database;
 
     private String key,key1,key2;
-    // The query getUsers was given last. Answers to earlier ones are dropped.
+    // The query loadVideos was given last. Answers to earlier ones are dropped.
     private Query lastquery;
 
     private ProgressBar progressBar,progressBar2;
@@ -83,7 +83,7 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
         ads = new Ads();
         ads.interstitialload(getApplicationContext());
         progressBar = findViewById(R.id.loadingprogresbarsearchhvideos);
-        // This overwrites the previous assignment, so progressBar is the top bar, and getUsers
+        // This overwrites the previous assignment, so progressBar is the top bar, and loadVideos
         // hides that one.
         progressBar = findViewById(R.id.loadingprogresbarsearchhvideostop);
         swipeRefreshLayout = findViewById(R.id.swiperefreshallhvideosselect);
@@ -98,7 +98,7 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
 
         database = FirebaseDatabase.getInstance();
         final DatabaseReference reference = database.getReference("HVideoAllData");
-        getUsers(reference.orderByChild("categoryTitle").startAt(key2).endAt(key2 + "\uf8ff"));
+        loadVideos(reference.orderByChild("categoryTitle").startAt(key2).endAt(key2 + "\uf8ff"));
         allHVideosShowAdapter = new AllHVideosShowAdapter(HCategorySelectedDataActivity2.this);
         GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager1);
@@ -118,7 +118,7 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
                 allHVideosShowAdapter.clearData();
                 allHVideosShowAdapter.notifyDataSetChanged();
 
-                getUsers(reference.orderByChild("categoryTitle").startAt(key2).endAt(key2 + "\uf8ff"));
+                loadVideos(reference.orderByChild("categoryTitle").startAt(key2).endAt(key2 + "\uf8ff"));
 
             }
         });
@@ -135,7 +135,7 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
                 String text = s.toString();
                 allHVideosShowAdapter.clearData();
                 allHVideosShowAdapter.notifyDataSetChanged();
-                getUsers(reference.orderByChild("searchTitle").startAt(text).endAt(text + "\uf8ff"));
+                loadVideos(reference.orderByChild("searchTitle").startAt(text).endAt(text + "\uf8ff"));
 
             }
 
@@ -153,7 +153,7 @@ public class HCategorySelectedDataActivity2 extends AppCompatActivity {
      * The answer is dropped if another query was given since. key is left holding the last
      * child's key. An empty result keeps the list as it is and only stops the spinners.
      */
-    private void getUsers(Query q) {
+    private void loadVideos(Query q) {
         lastquery = q;
         q.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override

@@ -146,10 +146,10 @@ public class HvideoActivity extends AppCompatActivity {
         searchhVidieos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String getItem = arrayAdaptersearch.getItem(position);
+                String selection = arrayAdaptersearch.getItem(position);
                 // Lowercased because the search query compares against "searchTitle" with the text
                 // exactly as passed.
-                textsearchload(getItem.toLowerCase());
+                textsearchload(selection.toLowerCase());
                 // getCurrentFocus() can return null. Catching here means a failure to hide the
                 // keyboard never aborts the search.
                 try {
@@ -160,7 +160,7 @@ public class HvideoActivity extends AppCompatActivity {
             }
         });
         // Null cursor loads the first page of 31 children.
-        getUsers(null);
+        loadPage(null);
         loadads();
 
 
@@ -190,7 +190,7 @@ public class HvideoActivity extends AppCompatActivity {
                 isLoading = true;
                 allHVideosShowAdapter.clearData();
                 allHVideosShowAdapter.notifyDataSetChanged();
-                getUsers(null);
+                loadPage(null);
 
             }
         });
@@ -202,14 +202,14 @@ public class HvideoActivity extends AppCompatActivity {
                 if (isLoading) {
                     isLoading = false;
                 } else {
-                    GridLayoutManager linearLayout = (GridLayoutManager) recyclerView.getLayoutManager();
-                    mTotalItemCount = linearLayout.getItemCount();
-                    mLastVisibleItemPosition = linearLayout.findLastVisibleItemPosition();
+                    GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+                    mTotalItemCount = layoutManager.getItemCount();
+                    mLastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     // With 62 items loaded, last visible 30 gives 62 <= 61, so nothing happens.
                     // Last visible 31 gives 62 <= 62, so the next page loads. mIsLoading blocks
                     // repeat requests until the query answers.
                     if (!mIsLoading && mTotalItemCount <= (mLastVisibleItemPosition + mPostsPerPage)) {
-                        getUsers(key);
+                        loadPage(key);
                         progressBar.setVisibility(View.VISIBLE);
                         mIsLoading = true;
                     }
@@ -266,7 +266,7 @@ public class HvideoActivity extends AppCompatActivity {
             }
             @Override
             protected void onBindViewHolder(@NonNull HCategoryViewHolder holder, int position, @NonNull HVideoCaregory model2) {
-                holder.catTitle1.setText(model2.getTitle());
+                holder.catTitle.setText(model2.getTitle());
                 Glide.with(getApplicationContext()).load(model2.getImageurl()).into(holder.hChannelImage);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -320,10 +320,10 @@ public class HvideoActivity extends AppCompatActivity {
                     list.clear();
                     for (DataSnapshot snapchot2 :snapshot.getChildren()) {
 
-                        final HvideoClass so = snapchot2.getValue(HvideoClass.class);
-                        String valu =  snapchot2.child("hTitle").getValue(String.class);
-                        if (valu != null) {
-                            list.add(valu);
+                        final HvideoClass video = snapchot2.getValue(HvideoClass.class);
+                        String title =  snapchot2.child("hTitle").getValue(String.class);
+                        if (title != null) {
+                            list.add(title);
                         }
 
                     }
@@ -343,7 +343,7 @@ public class HvideoActivity extends AppCompatActivity {
      * Loads one page ordered by key. startAfter leaves out the cursor key itself, so the last item
      * of one page is not repeated on the next.
      */
-    private void getUsers(String nodekey) {
+    private void loadPage(String nodekey) {
         com.google.firebase.database.Query query;
 
         if (nodekey == null){
@@ -359,11 +359,11 @@ public class HvideoActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 catelist = new ArrayList<>();
                 for (DataSnapshot snapshot2 :dataSnapshot.getChildren()){
-                    final HvideoClass so = snapshot2.getValue(HvideoClass.class);
+                    final HvideoClass video = snapshot2.getValue(HvideoClass.class);
                     // Ends as the last child's key. An empty page leaves key unchanged, so a later
                     // scroll asks for the same range again.
                     key = snapshot2.getKey();
-                    catelist.add(so);
+                    catelist.add(video);
 
                 }
                 allHVideosShowAdapter.setData(catelist);
@@ -432,8 +432,8 @@ public class HvideoActivity extends AppCompatActivity {
                 if (snapshot.exists()){
                     for (DataSnapshot snapshot2 :snapshot.getChildren()) {
 
-                        final HvideoClass htop = snapshot2.getValue(HvideoClass.class);
-                        searchlist.add(htop);
+                        final HvideoClass video = snapshot2.getValue(HvideoClass.class);
+                        searchlist.add(video);
 
                     }
                     hAllsearchAdapter.notifyDataSetChanged();
@@ -511,13 +511,13 @@ public class HvideoActivity extends AppCompatActivity {
 
     }
 
-    private void textsearchload(String aditem) {
+    private void textsearchload(String selection) {
 
         searchlist.clear();
         hAllsearchAdapter.notifyDataSetChanged();
 
         // Same prefix range as the search button, but up to 20 results for the chosen suggestion.
-        Query query = reference.orderByChild("searchTitle").startAt(aditem).endAt(aditem + "\uf8ff").limitToLast(20);
+        Query query = reference.orderByChild("searchTitle").startAt(selection).endAt(selection + "\uf8ff").limitToLast(20);
         loadandsearchata(query);
 
     }

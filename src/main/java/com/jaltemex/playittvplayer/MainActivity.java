@@ -118,8 +118,8 @@ public class MainActivity extends AppCompatActivity {
            public void onDataChange(@NonNull DataSnapshot snapshot) {
                if (snapshot.exists()){
 
-                   String keys=snapshot.getValue(String.class);
-                   if (keys.equals("1key1")){
+                   String version=snapshot.getValue(String.class);
+                   if (version.equals("1key1")){
                      Log.e("new ","updated");
                   }
                    else {
@@ -438,8 +438,8 @@ public class MainActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
 
-                    String keys=snapshot.getValue(String.class);
-                    if (keys.equals("true")){
+                    String hContent=snapshot.getValue(String.class);
+                    if (hContent.equals("true")){
 
                         huserhcontent=true;
                         hvideo=true;
@@ -472,15 +472,15 @@ public class MainActivity extends AppCompatActivity {
                 if (snapshot.exists()){
 
 
-                    String keys=snapshot.getValue(String.class);
+                    String hContent=snapshot.getValue(String.class);
 
-                    if (keys.equals("true")){
+                    if (hContent.equals("true")){
 
                         // The global switch allows only what the user's own flag allows, whichever
                         // answer comes first.
                         hvideo=huserhcontent;
                     }
-                    else  if (keys.equals("false")) {
+                    else  if (hContent.equals("false")) {
                         hvideo=false;
                     }
 
@@ -538,25 +538,25 @@ public class MainActivity extends AppCompatActivity {
                 }
                 else {
 
-                    String isagebtt="";
+                    String hContent="";
                     int  ages= Integer.parseInt(age.getText().toString());
 
                     // adult content is allowed only from 18 on
                     if (ages>=18){
 
                         hvideo=true;
-                        isagebtt="true";
+                        hContent="true";
 
                     }
                     else {
                         hvideo=false;
-                        isagebtt="false";
+                        hContent="false";
 
                     }
 
                     FirebaseDatabase.getInstance().getReference("UsersData").child(uid)
                             .setValue(new SigninDetails(nickname.getText().toString(),
-                                    age.getText().toString(),isagebtt))
+                                    age.getText().toString(),hContent))
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void unused) {
@@ -660,8 +660,8 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.appbar_menu , menu);
 
-        MenuItem item = menu.findItem(R.id.searchbarId);
-        MenuItem item1 = menu.findItem(R.id.shareBarId);
+        MenuItem searchItem = menu.findItem(R.id.searchbarId);
+        MenuItem shareItem = menu.findItem(R.id.shareBarId);
 
         MenuItem hcontent = menu.findItem(R.id.hvideodoor);
 
@@ -689,7 +689,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        searchItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
 
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        item1.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        shareItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
 

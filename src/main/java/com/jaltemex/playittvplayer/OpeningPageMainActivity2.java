@@ -167,14 +167,14 @@ public class OpeningPageMainActivity2 extends AppCompatActivity {
                     @Override
                     public void onclicl() {
                         Ads.statusclickcount=0;
-                        Intent intent6=new Intent(OpeningPageMainActivity2.this, VideoPlayerLayoutActivity2.class);
-                        intent6.putExtra("streamUrl",url);
+                        Intent intent=new Intent(OpeningPageMainActivity2.this, VideoPlayerLayoutActivity2.class);
+                        intent.putExtra("streamUrl",url);
                         // http.agent may be unset, in which case a null user agent is passed.
-                        intent6.putExtra("userAgent", System.getProperty("http.agent"));
-                        intent6.putExtra("userAgentOnOff",true);
-                        intent6.putExtra("type", "livetv2");
-                        intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        OpeningPageMainActivity2.this.startActivity(intent6);
+                        intent.putExtra("userAgent", System.getProperty("http.agent"));
+                        intent.putExtra("userAgentOnOff",true);
+                        intent.putExtra("type", "livetv2");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        OpeningPageMainActivity2.this.startActivity(intent);
                     }
                 });
             }else {

@@ -163,8 +163,8 @@ import java.util.List;
                         if (snapshot.exists()){
                             list.clear();
                             for (DataSnapshot dataSnapshot : snapshot.getChildren()){
-                                PlayitLinksQuilityClass derc = dataSnapshot.getValue(PlayitLinksQuilityClass.class);
-                                 list.add(derc);
+                                PlayitLinksQuilityClass link = dataSnapshot.getValue(PlayitLinksQuilityClass.class);
+                                 list.add(link);
                             }
 
                             // The first child, in key order, is kept as the link to share.
@@ -190,17 +190,17 @@ import java.util.List;
      * The parameter is the root node name, "AllMoviesData" or "HVideoAllData". The path read is
      * <root>/<id>/Links/Playit.
      */
-    private void getdata(String AllmoviesData) {
+    private void getdata(String root) {
         progressBar.setVisibility(View.VISIBLE);
-        linksQuery = FirebaseDatabase.getInstance().getReference(AllmoviesData).child(id).child("Links").child("Playit");
+        linksQuery = FirebaseDatabase.getInstance().getReference(root).child(id).child("Links").child("Playit");
         linksListener = linksQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()){
                             list.clear();
                             for (DataSnapshot dataSnapshot : snapshot.getChildren()){
-                                PlayitLinksQuilityClass derc = dataSnapshot.getValue(PlayitLinksQuilityClass.class);
-                                list.add(derc);
+                                PlayitLinksQuilityClass link = dataSnapshot.getValue(PlayitLinksQuilityClass.class);
+                                list.add(link);
                             }
 
                             if (list.size() != 0){

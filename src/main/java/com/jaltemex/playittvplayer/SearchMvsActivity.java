@@ -119,7 +119,7 @@ public class SearchMvsActivity extends AppCompatActivity {
         adapter2.setkeytoadd(key);
         adapter=new AllmoviesShowAdapter(this);
         recyclerViewmain.setAdapter(adapter);
-        getUsers(null);
+        loadPage(null);
         loadads();
 
         // GridLayoutManager having Grid Coloms
@@ -149,8 +149,8 @@ public class SearchMvsActivity extends AppCompatActivity {
                             list.clear();
                             mainsearchlist.clear();
                             for (DataSnapshot dataSnapshot:snapshot.getChildren()){
-                                CategoryItemslist ss=dataSnapshot.getValue(CategoryItemslist.class);
-                                mainsearchlist.add(ss);
+                                CategoryItemslist item=dataSnapshot.getValue(CategoryItemslist.class);
+                                mainsearchlist.add(item);
 
                                 String title=dataSnapshot.child("title").getValue(String.class);
                                 list.add(title);
@@ -243,11 +243,11 @@ public class SearchMvsActivity extends AppCompatActivity {
                 // Clearing the text runs the TextWatcher, which shows the browse grid again before
                 // the reload.
                 search.setText("");
-                // With isLoading set, getUsers also requests ads once its data has arrived.
+                // With isLoading set, loadPage also requests ads once its data has arrived.
                 isLoading=true;
                 adapter.clearData();
                 adapter.notifyDataSetChanged();
-                getUsers(null);
+                loadPage(null);
                 loadads();
 
             }
@@ -258,7 +258,7 @@ public class SearchMvsActivity extends AppCompatActivity {
     /**
      * Loads the 100 entries with the largest "date" values into the main grid. nodeId is not read.
      */
-    private void getUsers(String nodeId) {
+    private void loadPage(String nodeId) {
         swipeRefreshLayout.setRefreshing(true);
             // limitToLast(100) on orderByChild("date") returns the newest 100 in ascending date
             // order; the sort below reverses them.
@@ -270,13 +270,13 @@ public class SearchMvsActivity extends AppCompatActivity {
 
                     catelist = new ArrayList<>();
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                        CategoryItemslist playlist = ds.getValue(CategoryItemslist.class);
-                        mRecyclerViewItems.add(playlist);
+                        CategoryItemslist item = ds.getValue(CategoryItemslist.class);
+                        mRecyclerViewItems.add(item);
                         key=ds.getKey();
                         // The node key is copied onto the item because getValue does not fill it
                         // in.
-                        playlist.setKey(ds.getKey());
-                        catelist.add(playlist);
+                        item.setKey(ds.getKey());
+                        catelist.add(item);
                     }
                     Collections.sort(catelist, new Comparator <CategoryItemslist>() {
                         @Override
@@ -352,9 +352,9 @@ public class SearchMvsActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
                     for (DataSnapshot dataSnapshot:snapshot.getChildren()) {
-                        CategoryItemslist ss = dataSnapshot.getValue(CategoryItemslist.class);
+                        CategoryItemslist item = dataSnapshot.getValue(CategoryItemslist.class);
 
-                        searchlist.add(ss);
+                        searchlist.add(item);
 
                     }
                     adapter2.notifyDataSetChanged();
@@ -419,20 +419,20 @@ public class SearchMvsActivity extends AppCompatActivity {
         if (!search.getText().toString().equals("")) {
             searchlist.clear();
             adapter2.notifyDataSetChanged();
-            // b holds the last matching title. If it is still null, nothing matched.
-            String b = null;
+            // match holds the last matching title. If it is still null, nothing matched.
+            String match = null;
             for (String string : list) {
                 if (string.toLowerCase().contains(search.getText().toString().toLowerCase())) {
                     list2.add(string);
                     arrayAdaptersearch.notifyDataSetChanged();
                     adapter2.notifyDataSetChanged();
                     loaddata(reference.orderByChild("searchTitle").startAt(string.toLowerCase()).endAt(string.toLowerCase() + "\uf8ff").limitToFirst(1));
-                    b = string;
+                    match = string;
                 } else {
                     adapter2.notifyDataSetChanged();
                 }
             }
-            if (b == null) {
+            if (match == null) {
                 // The no-results dialog appears only after at least 3 characters, so short partial
                 // input does not trigger it.
                 if (search.getText().toString().length() >= 3) {

@@ -46,7 +46,7 @@ public class ShowAllHContentCategorysActivity2 extends AppCompatActivity {
         adapter=new FirebaseRecyclerAdapter<HVideoCaregory, HCategoryViewHolder>(options) {
             @Override
             protected void onBindViewHolder(@NonNull  HCategoryViewHolder holder, int position, @NonNull HVideoCaregory model) {
-                holder.catTitle1.setText(model.getTitle());
+                holder.catTitle.setText(model.getTitle());
                 // Glide is bound to the application context, so the image load does not follow
                 // this activity's lifecycle.
                 Glide.with(getApplicationContext()).load(model.getImageurl()).into(holder.hChannelImage);

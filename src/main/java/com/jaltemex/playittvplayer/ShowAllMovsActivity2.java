@@ -65,7 +65,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
     ArrayList<com.jaltemex.playittvplayer.Model.CategoryItemslist> catelist;
     private boolean mIsLoading = false;
     /**
-     * The page size of getUsers' limitToFirst, and also the prefetch distance in onScrolled.
+     * The page size of loadPage's limitToFirst, and also the prefetch distance in onScrolled.
      */
     private final int mPostsPerPage = 31;
     private int mLastVisibleItemPosition;
@@ -93,7 +93,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
     private AllmoviesShowAdapter adapter;
     private FirebaseRecyclerAdapter<CategoryItemslist,CategoryitemlistViewHolder> adapter2;
     private AllsearchAdapter allsearchAdapter;
-    private DatabaseReference referencesss;
+    private DatabaseReference reference;
     private ValueEventListener titlesListener;
     private ArrayAdapter<String> arrayAdaptersearch;
     List<String> list = new ArrayList<>();
@@ -116,14 +116,14 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
         progressBar = findViewById(R.id.loadingprogresbarallmovies);
         progressBar2 = findViewById(R.id.loadingprogresbarallmoviestop);
 
-        referencesss = FirebaseDatabase.getInstance().getReference("AllMoviesData");
+        reference = FirebaseDatabase.getInstance().getReference("AllMoviesData");
 
         MobileAds.initialize(this, getString(R.string.admob_app_id));
         adsManager=new AdsManager(this);
 
         // The result arrives later on the main thread, after onCreate has returned, so adapter is
         // assigned by the time the callback uses it.
-        getUsers(null);
+        loadPage(null);
 
 
 
@@ -147,7 +147,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
         recycleview2.setAdapter(allsearchAdapter);
 
         // Collect all titles for the autocomplete suggestions, until onDestroy removes the listener
-        titlesListener = referencesss.addValueEventListener(new ValueEventListener() {
+        titlesListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -155,7 +155,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
                     // autocomplete adapter created below.
                     list.clear();
                     for (DataSnapshot dataSnapshot1: dataSnapshot.getChildren()){
-                        CategoryItemslist usersConfiguration=dataSnapshot1.getValue(CategoryItemslist.class);
+                        CategoryItemslist movie=dataSnapshot1.getValue(CategoryItemslist.class);
                         String selectionText=dataSnapshot1.child("title").getValue(String.class);
                         list.add(selectionText);
                     }
@@ -173,10 +173,10 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
         searchEt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String tes = arrayAdaptersearch.getItem(position);
+                String selection = arrayAdaptersearch.getItem(position);
                 // searchTitle is compared case-sensitively by the database, so the query text is
                 // lowercased to match it.
-                textsearchload(tes.toLowerCase());
+                textsearchload(selection.toLowerCase());
                 // getCurrentFocus() can return null; the catch keeps that from crashing the click
                 // handler.
                 try
@@ -229,13 +229,13 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     recycleview2.setVisibility(View.GONE);
                     searchlist.clear();
-                    loadsearchdata(referencesss.child("null"));
+                    loadsearchdata(reference.child("null"));
 
                 }else {
                     swipeRefreshLayout.setVisibility(View.GONE);
                     recycleview2.setVisibility(View.VISIBLE);
-                    for (String searchlist: list){
-                        String lowercase = searchlist.toLowerCase();
+                    for (String title: list){
+                        String lowercase = title.toLowerCase();
                         if (lowercase.contains(searchEt.getText().toString().toLowerCase())){
                             arrayAdaptersearch.notifyDataSetChanged();
                         }
@@ -262,7 +262,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
                 isLoading = true;
                 adapter.clearData();
                 adapter.notifyDataSetChanged();
-                getUsers(null);
+                loadPage(null);
             }
         });
 
@@ -288,7 +288,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
                     // e.g. 31 items with position 5 visible: 31 <= 36 loads the next page;
                     // mIsLoading blocks repeats until the response or cancellation.
                     if (!mIsLoading && mTotalItemCount <= (mLastVisibleItemPosition + mPostsPerPage)) {
-                        getUsers(key);
+                        loadPage(key);
                         progressBar.setVisibility(View.VISIBLE);
                         mIsLoading = true;
                     }
@@ -361,7 +361,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
      * Loads one page of 31 movies ordered by key, starting after nodeId, or from the start when
      * nodeId is null.
      */
-    private void getUsers(String nodeId) {
+    private void loadPage(String nodeId) {
 
         if (nodeId == null) {
             query = FirebaseDatabase.getInstance().getReference().child("AllMoviesData")
@@ -381,15 +381,15 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
 
                 catelist = new ArrayList<>();
                 for (DataSnapshot dataSnapshot1: dataSnapshot.getChildren()) {
-                    CategoryItemslist newscat = dataSnapshot1.getValue(CategoryItemslist.class);
+                    CategoryItemslist movie = dataSnapshot1.getValue(CategoryItemslist.class);
 
-                    mRecyclerViewItems.add(newscat);
+                    mRecyclerViewItems.add(movie);
 
                    // After the loop this holds the last key of the page, which becomes the next
                    // cursor; an empty page leaves it unchanged.
                    key = dataSnapshot1.getKey();
-                   newscat.setKey(key);
-                   catelist.add(newscat);
+                   movie.setKey(key);
+                   catelist.add(movie);
                 }
 
                 adapter.setData(catelist);
@@ -432,8 +432,8 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
                 if (dataSnapshot.exists()){
 
                     for (DataSnapshot dataSnapshot1: dataSnapshot.getChildren()){
-                        com.jaltemex.playittvplayer.Model.CategoryItemslist usersConfiguration =dataSnapshot1.getValue(CategoryItemslist.class);
-                        searchlist.add(usersConfiguration);
+                        com.jaltemex.playittvplayer.Model.CategoryItemslist movie =dataSnapshot1.getValue(CategoryItemslist.class);
+                        searchlist.add(movie);
                     }
                     allsearchAdapter.notifyDataSetChanged();
                     progressBar2.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        referencesss.removeEventListener(titlesListener);
+        reference.removeEventListener(titlesListener);
         super.onDestroy();
     }
 
@@ -480,12 +480,12 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
             String searchq = null;
             searchlist.clear();
             allsearchAdapter.notifyDataSetChanged();
-            for (String searchlist: list){
-                String lowercase = searchlist.toLowerCase();
+            for (String title: list){
+                String lowercase = title.toLowerCase();
                 if (lowercase.contains(searchEt.getText().toString().toLowerCase())){
                     arrayAdaptersearch.notifyDataSetChanged();
-                    searchq = searchlist;
-                    loadsearchdata(referencesss.orderByChild("searchTitle").startAt(lowercase)
+                    searchq = title;
+                    loadsearchdata(reference.orderByChild("searchTitle").startAt(lowercase)
                             .endAt(lowercase + "\uf8ff").limitToFirst(1));
 
 
@@ -530,7 +530,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
     private void textsearchload(String lowercase) {
         searchlist.clear();
         allsearchAdapter.notifyDataSetChanged();
-        loadsearchdata(referencesss.orderByChild("searchTitle").startAt(lowercase).endAt(lowercase + "\uf8ff").limitToLast(20));
+        loadsearchdata(reference.orderByChild("searchTitle").startAt(lowercase).endAt(lowercase + "\uf8ff").limitToLast(20));
     }
 
 }

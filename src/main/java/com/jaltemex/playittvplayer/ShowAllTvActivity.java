@@ -114,8 +114,8 @@ public class ShowAllTvActivity extends AppCompatActivity {
                 if (dataSnapshot.exists()){
                     for (DataSnapshot ds: dataSnapshot.getChildren()){
                         CategoryItemslist categoryItemslist = ds.getValue(CategoryItemslist.class);
-                        String author = ds.child("title").getValue(String.class);
-                        list.add(author);
+                        String title = ds.child("title").getValue(String.class);
+                        list.add(title);
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class ShowAllTvActivity extends AppCompatActivity {
             }
         });
 
-        getUsers(null);
+        loadPage(null);
         loadads();
         // Items of view type 1 (ads) span all 3 columns; every other type takes one of the 3.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -201,11 +201,11 @@ public class ShowAllTvActivity extends AppCompatActivity {
 
                 searchbrn.setText("");
                 // Makes the next onScrolled return once without paging. If it is still set when
-                // the page arrives, getUsers also reloads the ads.
+                // the page arrives, loadPage also reloads the ads.
                 isLoading = true;
                 adapter2.clearData();
                 adapter2.notifyDataSetChanged();
-                getUsers(null);
+                loadPage(null);
             }
         });
 
@@ -228,7 +228,7 @@ public class ShowAllTvActivity extends AppCompatActivity {
                 // For example, 40 items with position 20 visible gives 40 <= 40, so it loads.
                 // mIsLoading blocks repeat requests until either callback clears it.
                 if (!mIsLoading && mTotalItemCount <= mLastVisibleItemPosition + mPostsPerPage){
-                    getUsers(lastkey);
+                    loadPage(lastkey);
                     progressBar.setVisibility(View.VISIBLE);
                     mIsLoading = true;
                 }
@@ -268,7 +268,7 @@ public class ShowAllTvActivity extends AppCompatActivity {
             });
         }
     }
-    private void getUsers(String nodeId){
+    private void loadPage(String nodeId){
         Query query ;
         // The first page takes the first 20 keys. Later pages start after lastkey, so the previous
         // page's last item is not fetched again.
@@ -283,10 +283,10 @@ public class ShowAllTvActivity extends AppCompatActivity {
         query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                ArrayList<CategoryItemslist> users = new ArrayList<>();
+                ArrayList<CategoryItemslist> shows = new ArrayList<>();
                 for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()){
-                    CategoryItemslist user = dataSnapshot1.getValue(CategoryItemslist.class);
-                    mRecyclerViewItems.add(user);
+                    CategoryItemslist show = dataSnapshot1.getValue(CategoryItemslist.class);
+                    mRecyclerViewItems.add(show);
 
                     // Ends as the key of the final child in this page; an empty page leaves it
                     // unchanged.
@@ -294,11 +294,11 @@ public class ShowAllTvActivity extends AppCompatActivity {
 
                     // The node key is kept on the item because the stored value does not include
                     // it.
-                    user.setKey(dataSnapshot1.getKey());
-                    users.add(user);
+                    show.setKey(dataSnapshot1.getKey());
+                    shows.add(show);
 
                 }
-                adapter2.setData(users);
+                adapter2.setData(shows);
                 if (isLoading){
                     loadads();
                 }
@@ -367,7 +367,7 @@ public class ShowAllTvActivity extends AppCompatActivity {
     public void searchidbtntvshows(View view) {
         searchlist.clear();
         adapter.notifyDataSetChanged();
-        String asf = null;
+        String match = null;
         if (!searchbrn.getText().toString().equals("")) {
             searchlist.clear();
             adapter.notifyDataSetChanged();
@@ -375,7 +375,7 @@ public class ShowAllTvActivity extends AppCompatActivity {
             // Results from several titles accumulate in searchlist.
             for (String search : list) {
                 if (search.toLowerCase().contains(searchbrn.getText().toString().toLowerCase())) {
-                    asf = search;
+                    match = search;
                     Query query = reference.orderByChild("searchTitle").startAt(search.toLowerCase()).endAt(search.toLowerCase() + "\uf8ff").limitToFirst(1);
                     loadsearchdata(query);
                 } else {
@@ -383,9 +383,9 @@ public class ShowAllTvActivity extends AppCompatActivity {
                 }
             }
 
-            // asf stays null only when no title matched. The no-data dialog is shown for inputs of
-            // 3 or more characters.
-            if (asf == null) {
+            // match stays null only when no title matched. The no-data dialog is shown for inputs
+            // of 3 or more characters.
+            if (match == null) {
                 if (searchbrn.getText().toString().length() >= 3) {
                     NodataDailogFragment nodataDailogFragment1 = new NodataDailogFragment();
                     nodataDailogFragment1.show(getSupportFragmentManager(), nodataDailogFragment1.getTag());

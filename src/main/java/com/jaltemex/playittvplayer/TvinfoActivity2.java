@@ -101,10 +101,10 @@ public class TvinfoActivity2 extends AppCompatActivity {
     private void getavalableseasonswithepisods() {
         // Seasons are sorted ascending by their seasonnumber field. The getItem override below
         // reverses that, so the highest season number is shown first.
-        DatabaseReference re = FirebaseDatabase.getInstance().getReference("AllTvShowsData").child(String.valueOf(id)).child("Seasons");
+        DatabaseReference seasonsRef = FirebaseDatabase.getInstance().getReference("AllTvShowsData").child(String.valueOf(id)).child("Seasons");
         FirebaseRecyclerOptions<SeasonEpClass> options =
                 new FirebaseRecyclerOptions.Builder<SeasonEpClass>()
-                        .setQuery(re.orderByChild("seasonnumber"), SeasonEpClass.class)
+                        .setQuery(seasonsRef.orderByChild("seasonnumber"), SeasonEpClass.class)
                         .build();
         adapter = new FirebaseRecyclerAdapter<SeasonEpClass, SeasonEpisodesViewHolder>(options) {
             @Override
@@ -138,7 +138,7 @@ public class TvinfoActivity2 extends AppCompatActivity {
                 // key. Each season node's key must therefore equal its seasonnumber field.
                 FirebaseRecyclerOptions<EpisodesClass> options2 =
                         new FirebaseRecyclerOptions.Builder<EpisodesClass>()
-                                .setQuery(re.child(model.getSeasonnumber()).child("Episodes").orderByChild("episodenumber"), EpisodesClass.class)
+                                .setQuery(seasonsRef.child(model.getSeasonnumber()).child("Episodes").orderByChild("episodenumber"), EpisodesClass.class)
                                 .build();
 
                 // A rebound row still holds the episode adapter of its earlier bind; stop it first.
@@ -240,14 +240,14 @@ public class TvinfoActivity2 extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
 
-                    CategoryItemslist movieclass = snapshot.getValue(CategoryItemslist.class);
+                    CategoryItemslist show = snapshot.getValue(CategoryItemslist.class);
 
-                    title.setText(movieclass.getTitle());
-                    year.setText(movieclass.getDate());
-                    posterutl = movieclass.getPosterPath();
-                    language.setText(movieclass.getLanguage());
+                    title.setText(show.getTitle());
+                    year.setText(show.getDate());
+                    posterutl = show.getPosterPath();
+                    language.setText(show.getLanguage());
                     Glide.with(getApplicationContext())
-                            .load(movieclass.getPosterPath())
+                            .load(show.getPosterPath())
                             .placeholder(R.drawable.loadings)
                             .into(posterimage);
 

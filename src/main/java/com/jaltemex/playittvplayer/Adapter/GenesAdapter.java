@@ -24,9 +24,9 @@ public class GenesAdapter extends RecyclerView.Adapter<GenesViewHolder> {
     Context context;
     ArrayList<GenesList> genesLists;
 
-    public GenesAdapter(Context context, ArrayList<GenesList> languagesLists) {
+    public GenesAdapter(Context context, ArrayList<GenesList> genesLists) {
         this.context = context;
-        this.genesLists = languagesLists;
+        this.genesLists = genesLists;
     }
 
     @NonNull

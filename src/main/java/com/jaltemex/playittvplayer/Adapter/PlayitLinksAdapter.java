@@ -42,7 +42,7 @@ public class PlayitLinksAdapter extends RecyclerView.Adapter<PlayitLinksAdapter.
 
     private RvOnClickListener rvOnClickListener;
     private final Ads ads;
-    private final UnityAdsunity unityAdss;
+    private final UnityAdsunity unityAdsunity;
 
     public PlayitLinksAdapter(Context context, List<PlayitLinksQuilityClass> playitLinksQuilityClassList) {
         this.context = context;
@@ -50,8 +50,8 @@ public class PlayitLinksAdapter extends RecyclerView.Adapter<PlayitLinksAdapter.
 
         ads = new Ads();
         ads.interstitialload(context);
-        unityAdss = new UnityAdsunity(context);
-        unityAdss.loadunityinterstitail(context);
+        unityAdsunity = new UnityAdsunity(context);
+        unityAdsunity.loadunityinterstitail(context);
         popUpActions = new PopUpActions();
         Boolean testMode = true;
         String gameId = "YOUR_UNITY_GAME_ID";
@@ -95,7 +95,7 @@ public class PlayitLinksAdapter extends RecyclerView.Adapter<PlayitLinksAdapter.
                     });
                 }
                 else {
-                    unityAdss.showunityinterstitail(new Adclick() {
+                    unityAdsunity.showunityinterstitail(new Adclick() {
                         @Override
                         public void onclicl() {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse( playitLinksQuilityClassList.get(position).getQuilitylink()));
@@ -122,23 +122,23 @@ public class PlayitLinksAdapter extends RecyclerView.Adapter<PlayitLinksAdapter.
     private void loadadsclick(int position) {
         UnityAds.show((Activity) context, placementId, new IUnityAdsShowListener() {
             @Override
-            public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse( playitLinksQuilityClassList.get(position).getQuilitylink()));
                 context.startActivity(intent);
             }
 
             @Override
-            public void onUnityAdsShowStart(String s) {
+            public void onUnityAdsShowStart(String placementId) {
 
             }
 
             @Override
-            public void onUnityAdsShowClick(String s) {
+            public void onUnityAdsShowClick(String placementId) {
 
             }
 
             @Override
-            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse( playitLinksQuilityClassList.get(position).getQuilitylink()));
                 context.startActivity(intent);
             }

@@ -45,7 +45,7 @@ public class SavedLinksHistoryFragment extends BottomSheetDialogFragment {
         adapter = new FirebaseRecyclerAdapter<SavedLinksClass, SavedLinksHistoryViewHolder>(options) {
             @Override
             protected void onBindViewHolder(@NonNull SavedLinksHistoryViewHolder holder, int position, @NonNull SavedLinksClass model) {
-                holder.titlessss.setText(model.getTitle());
+                holder.title.setText(model.getTitle());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

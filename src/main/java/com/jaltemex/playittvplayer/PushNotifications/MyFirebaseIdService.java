@@ -5,13 +5,13 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 /**
- * FCM calls this when the device's registration token changes; s is the new token.
+ * FCM calls this when the device's registration token changes.
  */
 public class MyFirebaseIdService extends FirebaseMessagingService {
 
    @Override
-   public void onNewToken(String s) {
-      super.onNewToken(s);
+   public void onNewToken(String token) {
+      super.onNewToken(token);
       FirebaseAuth.getInstance().getCurrentUser();
 
 

@@ -15,14 +15,14 @@ import com.jaltemex.playittvplayer.R;
  */
 public class HCategoryViewHolder extends RecyclerView.ViewHolder {
 
-    public TextView catTitle1;
+    public TextView catTitle;
     public ImageView hChannelImage;
 
 
     public HCategoryViewHolder(@NonNull View itemView) {
         super(itemView);
 
-        catTitle1=itemView.findViewById(R.id.hcate_title);
+        catTitle=itemView.findViewById(R.id.hcate_title);
         hChannelImage=itemView.findViewById(R.id.hvideocatimage);
 
     }

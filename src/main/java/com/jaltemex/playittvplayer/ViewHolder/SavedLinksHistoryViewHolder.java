@@ -14,13 +14,13 @@ import com.jaltemex.playittvplayer.R;
  */
 public class SavedLinksHistoryViewHolder extends RecyclerView.ViewHolder {
 
-    public TextView titlessss;
+    public TextView title;
     public ImageView delete;
 
     public SavedLinksHistoryViewHolder(@NonNull View itemView) {
         super(itemView);
 
-        titlessss=itemView.findViewById(R.id.titlehistory);
+        title=itemView.findViewById(R.id.titlehistory);
         delete=itemView.findViewById(R.id.deletehisorty);
     }
 }

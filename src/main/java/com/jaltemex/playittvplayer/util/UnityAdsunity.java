@@ -65,10 +65,10 @@ public class UnityAdsunity {
 
 
     /**
-     * adclick1 must be non-null. On every path it is called once the ad finishes, fails or is
+     * adclick must be non-null. On every path it is called once the ad finishes, fails or is
      * skipped, so the caller's next action always runs.
      */
-    public void showunityinterstitail(Adclick adclick1){
+    public void showunityinterstitail(Adclick adclick){
 
         // Built on every call but only shown while waiting for an ad that is not ready.
         ProgressDialog progressDialog=new ProgressDialog(context);
@@ -80,7 +80,7 @@ public class UnityAdsunity {
                 UnityAds.show((Activity) context, placementId, new IUnityAdsShowListener() {
                     @Override
                     public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-                        adclick1.onclicl();
+                        adclick.onclicl();
                     }
 
                     @Override
@@ -95,7 +95,7 @@ public class UnityAdsunity {
 
                     @Override
                     public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
-                        adclick1.onclicl();
+                        adclick.onclicl();
                     }
                 });
 
@@ -114,7 +114,7 @@ public class UnityAdsunity {
                             UnityAds.show((Activity) context, placementId, new IUnityAdsShowListener() {
                                 @Override
                                 public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-                                    adclick1.onclicl();;
+                                    adclick.onclicl();;
                                 }
 
                                 @Override
@@ -129,13 +129,13 @@ public class UnityAdsunity {
 
                                 @Override
                                 public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
-                                    adclick1.onclicl();
+                                    adclick.onclicl();
                                 }
                             });
                         }
                         else {
                             progressDialog.dismiss();
-                            adclick1.onclicl();
+                            adclick.onclicl();
                         }
 
                     }
@@ -144,7 +144,7 @@ public class UnityAdsunity {
             }
         }
         else {
-            adclick1.onclicl();
+            adclick.onclicl();
         }
 
     }
