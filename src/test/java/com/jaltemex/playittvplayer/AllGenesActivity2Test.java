@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the genres of movies and TV shows, each opening its own list. */
+/** The genres of movies and TV shows, each opening its own list. */
 @RunWith(RobolectricTestRunner.class)
 public class AllGenesActivity2Test {
 

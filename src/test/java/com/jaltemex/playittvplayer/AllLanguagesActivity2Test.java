@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the languages of movies and TV shows, each opening its own list. */
+/** The languages of movies and TV shows, each opening its own list. */
 @RunWith(RobolectricTestRunner.class)
 public class AllLanguagesActivity2Test {
 

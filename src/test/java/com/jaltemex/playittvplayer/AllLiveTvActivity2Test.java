@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** J21: the grid of all live channels, its search, a tap that plays and the admin long-press copy. */
+/** The grid of all live channels, its search, a tap that plays and the admin long-press copy. */
 @RunWith(RobolectricTestRunner.class)
 public class AllLiveTvActivity2Test {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J22: one category's list, paged by key, with search, suggestions and the no-data dialog. */
+/** One category's list, paged by key, with search, suggestions and the no-data dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AllSelectedCatDataActivityTest {
 

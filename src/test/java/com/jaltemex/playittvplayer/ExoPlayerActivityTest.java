@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36: the stand-alone player plays with the live-TV agent, retries after an error, toggles full screen. */
+/** The stand-alone player plays with the live-TV agent, retries after an error, toggles full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExoPlayerActivityTest {
 

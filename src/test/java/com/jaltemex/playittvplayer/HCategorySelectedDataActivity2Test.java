@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: a category's screen lists the videos of that category (key2) and searches by searchTitle. */
+/** A category's screen lists the videos of that category (key2) and searches by searchTitle. */
 @RunWith(RobolectricTestRunner.class)
 public class HCategorySelectedDataActivity2Test {
 

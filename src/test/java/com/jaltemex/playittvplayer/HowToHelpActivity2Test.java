@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J31: the help screen lists its topic's images by order in PhotoViews. */
+/** The help screen lists its topic's images by order in PhotoViews. */
 @RunWith(RobolectricTestRunner.class)
 public class HowToHelpActivity2Test {
 

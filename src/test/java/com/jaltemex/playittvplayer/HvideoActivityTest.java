@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J37: the H videos screen lists categories and pages videos; a video opens its details. */
+/** The H videos screen lists categories and pages videos; a video opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class HvideoActivityTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J8-J13: the main screen's start dialogs, sign-in details, adult door, tabs, FAB menu and back. */
+/** The main screen's start dialogs, sign-in details, adult door, tabs, FAB menu and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J26: the details screen shows the title and its play button opens the links screen. */
+/** The details screen shows the title and its play button opens the links screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MovsInfoActivityTest {
 

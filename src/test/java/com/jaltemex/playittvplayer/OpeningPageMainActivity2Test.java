@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J2-J7: the landing page's gate, paste-and-play, demo, share, privacy/terms and saved links. */
+/** The landing page's gate, paste-and-play, demo, share, privacy/terms and saved links. */
 @RunWith(RobolectricTestRunner.class)
 public class OpeningPageMainActivity2Test {
 

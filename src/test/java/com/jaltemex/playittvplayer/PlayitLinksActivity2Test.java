@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J28-J30: the links list, reporting links, sharing them and the help buttons. */
+/** The links list, reporting links, sharing them and the help buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayitLinksActivity2Test {
 

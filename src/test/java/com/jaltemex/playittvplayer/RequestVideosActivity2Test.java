@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** J32: a filled request is stored and pushed to the admins; empty fields only set errors. */
+/** A filled request is stored and pushed to the admins; empty fields only set errors. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestVideosActivity2Test {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J25: the newest of AllData, its search, and clearing the box or pulling to refresh. */
+/** The newest of AllData, its search, and clearing the box or pulling to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMvsActivityTest {
 

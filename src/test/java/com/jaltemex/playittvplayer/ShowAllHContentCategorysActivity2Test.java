@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
-/** J38: the grid of all H categories; a category opens its list. */
+/** The grid of all H categories; a category opens its list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowAllHContentCategorysActivity2Test {
 

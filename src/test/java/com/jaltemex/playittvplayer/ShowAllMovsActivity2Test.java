@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J23: all movies paged 31 at a time by key, their search, the no-data dialog and the request. */
+/** All movies paged 31 at a time by key, their search, the no-data dialog and the request. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowAllMovsActivity2Test {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: all TV shows paged 20 at a time by key, and the search from a suggestion. */
+/** All TV shows paged 20 at a time by key, and the search from a suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowAllTvActivityTest {
 

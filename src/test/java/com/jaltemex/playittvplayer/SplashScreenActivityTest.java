@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** J1: the launcher signs in, stores the device id and opens the landing page after ~2 s. */
+/** The launcher signs in, stores the device id and opens the landing page after ~2 s. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 

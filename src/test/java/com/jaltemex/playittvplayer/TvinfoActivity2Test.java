@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J27: the TV details list seasons and episodes, newest first; an episode opens its links. */
+/** The TV details list seasons and episodes, newest first; an episode opens its links. */
 @RunWith(RobolectricTestRunner.class)
 public class TvinfoActivity2Test {
 

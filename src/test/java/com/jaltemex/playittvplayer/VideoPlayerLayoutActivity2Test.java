@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J33-J35: the player screen plays with the caller's agent, goes full screen, reports and saves links. */
+/** The player screen plays with the caller's agent, goes full screen, reports and saves links. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerLayoutActivity2Test {
     static final String HLS = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nseg0.ts\n#EXT-X-ENDLIST\n";

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J14: the home tab's banners, rows, live row and category strip, and where their taps lead. */
+/** The home tab's banners, rows, live row and category strip, and where their taps lead. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

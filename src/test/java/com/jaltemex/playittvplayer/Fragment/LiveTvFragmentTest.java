@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the live TV tab's language strip and channel rows; a channel opens the player. */
+/** The live TV tab's language strip and channel rows; a channel opens the player. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvFragmentTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the menu tab opens the request, privacy policy and terms screens. */
+/** The menu tab opens the request, privacy policy and terms screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J16: the movies tab's banners, language strip and rows newest first, and where taps lead. */
+/** The movies tab's banners, language strip and rows newest first, and where taps lead. */
 @RunWith(RobolectricTestRunner.class)
 public class MovsFragmentTest {
 

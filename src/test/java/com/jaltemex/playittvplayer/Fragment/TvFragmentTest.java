@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the TV shows tab's banners, language strip and rows newest first, and where taps lead. */
+/** The TV shows tab's banners, language strip and rows newest first, and where taps lead. */
 @RunWith(RobolectricTestRunner.class)
 public class TvFragmentTest {
 

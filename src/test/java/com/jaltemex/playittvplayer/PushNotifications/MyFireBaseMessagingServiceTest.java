@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J40: a push of type "all" posts a notification whose tap opens the screen its key names. */
+/** A push of type "all" posts a notification whose tap opens the screen its key names. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFireBaseMessagingServiceTest {
 

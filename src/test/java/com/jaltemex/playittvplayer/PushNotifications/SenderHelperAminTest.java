@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-/** J41: the admin push is posted to fcm/send with the data the receiving service reads. */
+/** The admin push is posted to fcm/send with the data the receiving service reads. */
 @RunWith(RobolectricTestRunner.class)
 public class SenderHelperAminTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42: a screen that listens for connectivity tells the user when the connection goes. */
+/** A screen that listens for connectivity tells the user when the connection goes. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeListenerTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** J43: the admin popup deletes an entry and its AllData copy, or opens/tells what to update. */
+/** The admin popup deletes an entry and its AllData copy, or opens/tells what to update. */
 @RunWith(RobolectricTestRunner.class)
 public class PopUpActionsTest {
 
