@@ -344,7 +344,7 @@ public class HvideoActivity extends AppCompatActivity {
      * of one page is not repeated on the next.
      */
     private void loadPage(String nodekey) {
-        com.google.firebase.database.Query query;
+        Query query;
 
         if (nodekey == null){
             query = FirebaseDatabase.getInstance().getReference().child("HVideoAllData").orderByKey().limitToFirst(mPostsPerPage);

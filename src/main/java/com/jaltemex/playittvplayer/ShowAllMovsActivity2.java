@@ -62,7 +62,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
     String key = null;
     Query query;
     private int mTotalItemCount = 0;
-    ArrayList<com.jaltemex.playittvplayer.Model.CategoryItemslist> catelist;
+    ArrayList<CategoryItemslist> catelist;
     private boolean mIsLoading = false;
     /**
      * The page size of loadPage's limitToFirst, and also the prefetch distance in onScrolled.
@@ -432,7 +432,7 @@ public class ShowAllMovsActivity2 extends AppCompatActivity {
                 if (dataSnapshot.exists()){
 
                     for (DataSnapshot dataSnapshot1: dataSnapshot.getChildren()){
-                        com.jaltemex.playittvplayer.Model.CategoryItemslist movie =dataSnapshot1.getValue(CategoryItemslist.class);
+                        CategoryItemslist movie =dataSnapshot1.getValue(CategoryItemslist.class);
                         searchlist.add(movie);
                     }
                     allsearchAdapter.notifyDataSetChanged();

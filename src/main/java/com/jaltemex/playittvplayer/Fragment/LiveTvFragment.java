@@ -48,7 +48,7 @@ public class LiveTvFragment extends Fragment {
     private FirebaseDatabase allDatabase;
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView allDataRv;
-    private com.firebase.ui.database.FirebaseRecyclerAdapter<LiveTvChannelClass, HomeLiveTvViewholder> adapter2;
+    private FirebaseRecyclerAdapter<LiveTvChannelClass, HomeLiveTvViewholder> adapter2;
     private RecyclerView.LayoutManager layoutManager1;
 private RecyclerView webSeriesLangauageRv;
 private DatabaseReference languagesDatareference;
